@@ -1,4 +1,4 @@
-package com.g1.dcg.managers.common;
+package com.pb.spectrum.platform.server.common.api;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -8,11 +8,11 @@ import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.XmlType;
 
 /**
- * The Class SpectrumSoapLocalizedErrorInfo.
+ * The Class LocalizedErrorInfo.
  */
-@XmlRootElement(name = "SpectrumSoapLocalizedErrorInfo")
+@XmlRootElement(name = "LocalizedErrorInfo")
 @XmlType
-public class SpectrumSoapLocalizedErrorInfo {
+public class LocalizedErrorInfo {
   
   /** The key. */
   private String key;
@@ -24,9 +24,9 @@ public class SpectrumSoapLocalizedErrorInfo {
   private Map<String, Object> params;
   
   /**
-   * Instantiates a new spectrum soap localized error info.
+   * Instantiates a new localized error info.
    */
-  public SpectrumSoapLocalizedErrorInfo() {
+  public LocalizedErrorInfo() {
     super();
     // Params is never null, so addMessageParam works on instances built through the no-argument
     // constructor, which JAXB uses.
@@ -34,12 +34,12 @@ public class SpectrumSoapLocalizedErrorInfo {
   }
   
   /**
-   * Instantiates a new spectrum soap localized error info.
+   * Instantiates a new localized error info.
    *
    * @param message the message
    * @param key the key
    */
-  public SpectrumSoapLocalizedErrorInfo(String message, String key) {
+  public LocalizedErrorInfo(String message, String key) {
     super();
     // Key and message may be null; only params is guaranteed to be set.
     params = new HashMap<>();
@@ -52,9 +52,9 @@ public class SpectrumSoapLocalizedErrorInfo {
    *
    * @param key the key
    * @param value the value
-   * @return the spectrum soap localized error info
+   * @return the localized error info
    */
-  public SpectrumSoapLocalizedErrorInfo addMessageParam(String key, Object value) {
+  public LocalizedErrorInfo addMessageParam(String key, Object value) {
     // A repeated key replaces the earlier value; returns this so calls can be chained.
     params.put(key, value);
     return this;

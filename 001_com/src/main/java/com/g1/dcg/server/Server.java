@@ -1,0 +1,132 @@
+package com.g1.dcg.server;
+
+import com.g1.dcg.managers.cluster.ServerManagerServiceImpl;
+import com.g1.dcg.managers.export.ExportsJAXRSService;
+import com.g1.dcg.managers.logging.LoggingJAXRSService;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.jws.WebService;
+import javax.ws.rs.Path;
+import javax.xml.ws.Endpoint;
+
+import org.apache.cxf.BusFactory;
+import org.apache.cxf.jaxrs.JAXRSServerFactoryBean;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Starts the management server: reads the settings, creates and wires every manager, publishes the
+ * SOAP and REST endpoints on one Jetty port and runs until stopped.
+ */
+public class Server {
+
+	private final String host = System.getProperty("server.host", "localhost");
+	private final int port = Integer.getInteger("server.port", 8080);
+	private final File data = new File(System.getProperty("server.data", "data")).getAbsoluteFile();
+	private final String version = System.getProperty("server.version", "1.0");
+	private final String displayVersion = System.getProperty("server.displayVersion", version);
+
+	private final List<Object> managers = new ArrayList<>();
+	private final List<Endpoint> endpoints = new ArrayList<>();
+	private org.apache.cxf.endpoint.Server rest;
+
+	public static void main(String[] args) throws InterruptedException {
+		Server server = new Server();
+		server.start();
+		System.out.println("Server started at " + server.getBaseUrl());
+		Thread.currentThread().join();
+	}
+
+	public String getBaseUrl() {
+		return "http://" + host + ":" + port;
+	}
+
+	public File getDataDir() {
+		return data;
+	}
+
+	/**
+	 * The manager or stand-in of the given type that this server created.
+	 */
+	public <T> T get(Class<T> type) {
+		return managers.stream().filter(type::isInstance).map(type::cast).findFirst()
+				.orElseThrow(() -> new IllegalArgumentException("No manager of type " + type.getName()));
+	}
+
+	public void start() {
+		File logs = folder("logs");
+		System.setProperty("org.slf4j.simpleLogger.logFile", new File(logs, "wrapper.log").getPath());
+		System.setProperty("g1.server.version", version);
+		Logger log = LoggerFactory.getLogger(Server.class);
+		log.info("Starting with data folder {}", data);
+		wire();
+		publish();
+		log.info("Started at {}", getBaseUrl());
+	}
+
+	public void stop() {
+		endpoints.forEach(Endpoint::stop);
+		if (rest != null) {
+			rest.destroy();
+		}
+		BusFactory.getDefaultBus().shutdown(true);
+	}
+
+	private File folder(String name) {
+		File dir = new File(data, name);
+		dir.mkdirs();
+		return dir;
+	}
+
+	private <T> T add(T manager) {
+		managers.add(manager);
+		return manager;
+	}
+
+	/**
+	 * Creates every manager, then calls its setters and start methods.
+	 */
+	private void wire() {
+		ServerManagerServiceImpl serverManager = add(new ServerManagerServiceImpl());
+		serverManager.setServerVersion(version);
+		serverManager.setDisplayVersion(displayVersion);
+		add(new ExportsJAXRSService()).setExportsDir(folder("exports").getPath());
+		add(new LoggingJAXRSService()).setLogsDir(folder("logs").getPath());
+	}
+
+	/**
+	 * Publishes each web service under /soap/&lt;serviceName&gt; and each REST resource under /rest.
+	 */
+	private void publish() {
+		List<Object> resources = new ArrayList<>();
+		for (Object manager : managers) {
+			Class<?> type = manager.getClass();
+			WebService ws = type.getAnnotation(WebService.class);
+			if (ws != null) {
+				endpoints.add(Endpoint.publish(getBaseUrl() + "/soap/" + serviceName(type, ws), manager));
+			}
+			if (type.isAnnotationPresent(Path.class)) {
+				resources.add(manager);
+			}
+		}
+		JAXRSServerFactoryBean factory = new JAXRSServerFactoryBean();
+		factory.setAddress(getBaseUrl() + "/rest");
+		factory.setServiceBeans(resources);
+		rest = factory.create();
+	}
+
+	private static String serviceName(Class<?> type, WebService ws) {
+		if (!ws.serviceName().isEmpty()) {
+			return ws.serviceName();
+		}
+		for (Class<?> contract : type.getInterfaces()) {
+			if (contract.isAnnotationPresent(WebService.class)) {
+				return contract.getSimpleName();
+			}
+		}
+		return type.getSimpleName();
+	}
+}
