@@ -1,8 +1,21 @@
 package com.g1.dcg.server;
 
 import com.g1.dcg.managers.cluster.ServerManagerServiceImpl;
+import com.g1.dcg.managers.dataserver.DataServerManagerServiceImpl;
 import com.g1.dcg.managers.export.ExportsJAXRSService;
+import com.g1.dcg.managers.fileserver.FileServerManagerServiceImpl;
 import com.g1.dcg.managers.logging.LoggingJAXRSService;
+import com.g1.dcg.managers.system.LocalSystemManagerServiceImpl;
+import com.pb.spectrum.api.audit.log.Slf4jAuditLogger;
+import com.pb.spectrum.api.persistence.InMemoryStore;
+import com.pb.spectrum.platform.server.common.eventing.SynchronousEventPublisher;
+import com.pb.spectrum.platform.server.config.core.acl.InMemoryAclConfigurationManager;
+import com.pb.spectrum.platform.server.config.core.dataserver.DataServerConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.config.core.filebrowser.LocalFileBrowserConfigurationManager;
+import com.pb.spectrum.platform.server.config.core.fileserver.FileServerConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.config.core.system.LocalSystemConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.runtime.api.fileserver.LocalFileServerRuntimeProvider;
+import com.pb.spectrum.platform.server.runtime.api.system.InMemoryLocalSystemRuntimeProvider;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,6 +45,12 @@ public class Server {
 	private final List<Object> managers = new ArrayList<>();
 	private final List<Endpoint> endpoints = new ArrayList<>();
 	private org.apache.cxf.endpoint.Server rest;
+
+	// Shared by the configuration managers: the store, the ACL store, the event publisher, the audit log
+	private InMemoryStore store;
+	private InMemoryAclConfigurationManager acl;
+	private SynchronousEventPublisher events;
+	private Slf4jAuditLogger audit;
 
 	public static void main(String[] args) throws InterruptedException {
 		Server server = new Server();
@@ -95,6 +114,35 @@ public class Server {
 		serverManager.setDisplayVersion(displayVersion);
 		add(new ExportsJAXRSService()).setExportsDir(folder("exports").getPath());
 		add(new LoggingJAXRSService()).setLogsDir(folder("logs").getPath());
+
+		// Persistence, access control, events and audit
+		store = add(new InMemoryStore());
+		acl = add(new InMemoryAclConfigurationManager());
+		events = add(new SynchronousEventPublisher());
+		audit = add(new Slf4jAuditLogger());
+
+		// Local system root directories, file browsing and separators
+		InMemoryLocalSystemRuntimeProvider localSystemRuntime = add(new InMemoryLocalSystemRuntimeProvider());
+		LocalSystemConfigurationManagerImpl localSystem = add(new LocalSystemConfigurationManagerImpl());
+		localSystem.setEntityManager(store);
+		localSystem.setAclConfigurationManager(acl);
+		localSystem.setLocalSystemRuntimeProvider(localSystemRuntime);
+		localSystem.start();
+		add(new LocalSystemManagerServiceImpl()).setLocalSystemConfigurationManager(localSystem);
+		FileServerConfigurationManagerImpl fileServers = add(new FileServerConfigurationManagerImpl());
+		fileServers.setEntityManager(store);
+		fileServers.start();
+		LocalFileBrowserConfigurationManager fileBrowser = add(new LocalFileBrowserConfigurationManager());
+		fileBrowser.setLocalSystemRuntimeProvider(localSystemRuntime);
+		FileServerManagerServiceImpl fileServer = add(new FileServerManagerServiceImpl());
+		fileServer.setFileServerConfigurationManager(fileServers);
+		fileServer.setFileBrowserConfigurationManager(fileBrowser);
+		fileServer.setLocalSystemConfigurationProvider(localSystem);
+		fileServer.setFileServerRuntimeProvider(add(new LocalFileServerRuntimeProvider()));
+		DataServerConfigurationManagerImpl dataServer = add(new DataServerConfigurationManagerImpl());
+		dataServer.setEntityManager(store);
+		dataServer.start();
+		add(new DataServerManagerServiceImpl()).setDataServerConfigurationManager(dataServer);
 	}
 
 	/**

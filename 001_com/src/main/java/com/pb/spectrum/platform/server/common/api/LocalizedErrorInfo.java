@@ -69,6 +69,10 @@ public class LocalizedErrorInfo {
   public String getKey() {
     return key;
   }
+
+  public void setKey(String key) {
+    this.key = key;
+  }
   
   /**
    * Gets the message.
@@ -78,6 +82,10 @@ public class LocalizedErrorInfo {
   @XmlElement(name = "message")
   public String getMessage() {
     return message;
+  }
+
+  public void setMessage(String message) {
+    this.message = message;
   }
   
   /**
@@ -89,5 +97,9 @@ public class LocalizedErrorInfo {
   public Map<String, Object> getParams() {
     // Returns the live map, not a copy, so changes by callers show up in the serialized params.
     return params;
+  }
+
+  public void setParams(Map<String, Object> params) {
+    this.params = params;
   }
 }

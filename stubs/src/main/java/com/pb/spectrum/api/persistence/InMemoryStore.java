@@ -1,0 +1,238 @@
+package com.pb.spectrum.api.persistence;
+
+import com.pb.spectrum.api.persistence.graph.Direction;
+import com.pb.spectrum.api.persistence.query.Clause;
+import com.pb.spectrum.api.persistence.query.Select;
+import com.pb.spectrum.api.persistence.query.StatementBuilder;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.UUID;
+import java.util.stream.Collectors;
+
+/**
+ * Stand-in for the graph database behind the persistence API: one in-memory store of nodes, kept
+ * per entity class and keyed by their {@link Id}, and of typed edges between (class, id) pairs.
+ * It keeps the entities themselves, not copies, so a query's dotted path is a walk over fields.
+ * All state lives for as long as the process runs.
+ */
+public class InMemoryStore implements EntityManager, RelationshipManager {
+
+	/**
+	 * An edge of a type from one node to another; either end may not be stored (yet).
+	 */
+	private record Edge(Class<?> fromType, Object fromId, String type, Class<?> toType, Object toId) {
+	}
+
+	/** The nodes: per class, by id, in the order they were first stored. */
+	private final Map<Class<?>, Map<Object, Object>> nodes = new LinkedHashMap<>();
+	private final List<Edge> edges = new ArrayList<>();
+
+	// ---- EntityManager
+
+	/**
+	 * Any class with an {@link Id} field can be stored without registering, so this only checks
+	 * nothing and keeps nothing; entities that are only embedded are welcome too.
+	 */
+	@Override
+	public void registerEntity(Class<?> type) {
+	}
+
+	@Override
+	public synchronized <T> T find(Class<T> type, Object id) {
+		for (Map.Entry<Class<?>, Map<Object, Object>> byClass : nodes.entrySet()) {
+			Object node = type.isAssignableFrom(byClass.getKey()) ? byClass.getValue().get(id) : null;
+			if (node != null) {
+				return type.cast(node);
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public synchronized <T> T persist(T entity) {
+		Field idField = idField(entity.getClass());
+		Object id = read(idField, entity);
+		if (id == null && idField.getType() == String.class) {
+			id = UUID.randomUUID().toString();
+			write(idField, entity, id);
+		}
+		if (id == null) {
+			throw new PersistenceException("No id on " + entity);
+		}
+		nodes.computeIfAbsent(entity.getClass(), c -> new LinkedHashMap<>()).put(id, entity);
+		return entity;
+	}
+
+	@Override
+	public synchronized void remove(Class<?> type, Object id) {
+		nodes.forEach((c, byId) -> {
+			if (type.isAssignableFrom(c) && byId.remove(id) != null) {
+				edges.removeIf(e -> e.fromType() == c && e.fromId().equals(id) || e.toType() == c && e.toId().equals(id));
+			}
+		});
+	}
+
+	@Override
+	public StatementBuilder createStatementBuilder() {
+		return new StatementBuilder();
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	public <T> Query<T> createQuery(Select select) {
+		return () -> {
+			List<Object> rows = select(select.getType(), bind(select.getWhere(), select.getParameters().iterator()));
+			if (select.getCountAlias() == null) {
+				return () -> (List<T>) rows;
+			}
+			AggregateResult count = Collections.<String, Object>singletonMap(select.getCountAlias(), (long) rows.size())::get;
+			return () -> (List<T>) List.<Object>of(count);
+		};
+	}
+
+	private synchronized List<Object> select(Class<?> type, Clause where) {
+		List<Object> rows = new ArrayList<>();
+		nodes.forEach((c, byId) -> {
+			if (type.isAssignableFrom(c)) {
+				byId.values().stream().filter(node -> where == null || matches(where, node)).forEach(rows::add);
+			}
+		});
+		return rows;
+	}
+
+	/**
+	 * The clause with each bind marker replaced by the next parameter.
+	 */
+	private static Clause bind(Clause clause, Iterator<Object> parameters) {
+		if (clause == null) {
+			return null;
+		}
+		switch (clause.getOperator()) {
+		case EQ:
+			return StatementBuilder.isBindMarker(clause.getValue())
+					? StatementBuilder.eq(clause.getPath(), parameters.next()) : clause;
+		case AND:
+			return StatementBuilder.and(clause.getClauses().stream().map(c -> bind(c, parameters)).toArray(Clause[]::new));
+		default:
+			return StatementBuilder.or(clause.getClauses().stream().map(c -> bind(c, parameters)).toArray(Clause[]::new));
+		}
+	}
+
+	private static boolean matches(Clause clause, Object node) {
+		switch (clause.getOperator()) {
+		case EQ:
+			return Objects.equals(comparable(valueAt(node, clause.getPath())), comparable(clause.getValue()));
+		case AND:
+			return clause.getClauses().stream().allMatch(c -> matches(c, node));
+		default:
+			return clause.getClauses().stream().anyMatch(c -> matches(c, node));
+		}
+	}
+
+	/**
+	 * An enum compares as its name.
+	 */
+	private static Object comparable(Object value) {
+		return value instanceof Enum<?> e ? e.name() : value;
+	}
+
+	/**
+	 * The value at a dotted path of fields, each named by its {@link Property} name or else its own
+	 * name; null once a step is null.
+	 */
+	private static Object valueAt(Object node, String path) {
+		Object value = node;
+		for (String step : path.split("\\.")) {
+			if (value == null) {
+				return null;
+			}
+			Field field = field(value.getClass(), step);
+			if (field == null) {
+				throw new PersistenceException("No field " + step + " in " + value.getClass().getName());
+			}
+			value = read(field, value);
+		}
+		return value;
+	}
+
+	private static Field field(Class<?> type, String name) {
+		for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+			for (Field f : c.getDeclaredFields()) {
+				Property property = f.getAnnotation(Property.class);
+				if (property != null && property.name().equals(name)) {
+					return f;
+				}
+			}
+			for (Field f : c.getDeclaredFields()) {
+				if (f.getName().equals(name)) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static Field idField(Class<?> type) {
+		for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+			for (Field f : c.getDeclaredFields()) {
+				if (f.isAnnotationPresent(Id.class)) {
+					return f;
+				}
+			}
+		}
+		throw new PersistenceException("No @Id field in " + type.getName());
+	}
+
+	private static Object read(Field field, Object target) {
+		try {
+			field.setAccessible(true);
+			return field.get(target);
+		} catch (ReflectiveOperationException e) {
+			throw new PersistenceException("Cannot read " + field, e);
+		}
+	}
+
+	private static void write(Field field, Object target, Object value) {
+		try {
+			field.setAccessible(true);
+			field.set(target, value);
+		} catch (ReflectiveOperationException e) {
+			throw new PersistenceException("Cannot write " + field, e);
+		}
+	}
+
+	// ---- RelationshipManager
+
+	@Override
+	public synchronized void relate(Class<?> from, String fromId, String type, Class<?> to, String toId) {
+		Edge edge = new Edge(from, fromId, type, to, toId);
+		if (!edges.contains(edge)) {
+			edges.add(edge);
+		}
+	}
+
+	@Override
+	public synchronized void unrelate(Class<?> from, String fromId, String type) {
+		edges.removeIf(e -> e.fromType() == from && e.fromId().equals(fromId) && e.type().equals(type));
+	}
+
+	@Override
+	public synchronized <T> ResultSet<T> findRelated(Class<?> type, String id, String relationshipType, Class<T> related,
+			Direction direction) {
+		boolean outgoing = direction == Direction.OUTGOING;
+		List<T> found = edges.stream()
+				.filter(e -> e.type().equals(relationshipType))
+				.filter(e -> outgoing ? e.fromType() == type && e.fromId().equals(id) : e.toType() == type && e.toId().equals(id))
+				.map(e -> find(related, outgoing ? e.toId() : e.fromId()))
+				.filter(Objects::nonNull)
+				.collect(Collectors.toList());
+		return () -> found;
+	}
+}

@@ -1,0 +1,63 @@
+package com.pb.spectrum.platform.server.config.core.acl;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Stand-in for the ACL store: keeps the registered types, the controlled entities and the default
+ * masks per user or role in memory. A type registered as granted by default grants its own
+ * permissions on the type and on each of its controlled entities.
+ */
+public class InMemoryAclConfigurationManager implements AclConfigurationManager {
+
+	private final Map<String, Integer> types = new LinkedHashMap<>();
+	private final Set<String> grantedTypes = new HashSet<>();
+	private final Set<String> aces = new HashSet<>();
+	private final Map<String, Map<String, Integer>> sidDefaults = new HashMap<>();
+
+	@Override
+	public synchronized void registerType(String type, int mask, boolean grantByDefault) {
+		types.put(type, mask);
+		if (grantByDefault) {
+			grantedTypes.add(type);
+		}
+	}
+
+	@Override
+	public synchronized Map<String, Integer> getTypes() {
+		return new LinkedHashMap<>(types);
+	}
+
+	@Override
+	public synchronized void createAce(String type, String name) {
+		aces.add(type + "\n" + name);
+	}
+
+	@Override
+	public synchronized void deleteAce(String type, String name) {
+		aces.remove(type + "\n" + name);
+	}
+
+	@Override
+	public synchronized boolean hasPermission(String name, String type, int mask) {
+		return aces.contains(type + "\n" + name) && hasDefaultOrOverridePermission(type, mask);
+	}
+
+	@Override
+	public synchronized boolean hasDefaultOrOverridePermission(String type, int mask) {
+		return grantedTypes.contains(type) && (types.get(type) & mask) == mask;
+	}
+
+	@Override
+	public synchronized void setSidDefaults(String sid, boolean isUser, Map<String, Integer> defaults) {
+		sidDefaults.put(isUser + "\n" + sid, new HashMap<>(defaults));
+	}
+
+	@Override
+	public synchronized Map<String, Integer> getSidDefaults(String sid, boolean isUser) {
+		return new HashMap<>(sidDefaults.getOrDefault(isUser + "\n" + sid, Map.of()));
+	}
+}
