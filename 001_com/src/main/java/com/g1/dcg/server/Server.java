@@ -1,8 +1,21 @@
 package com.g1.dcg.server;
 
+import com.g1.dcg.managers.PlatformConfigurationManagerServiceImpl;
+import com.g1.dcg.managers.api.ManagementAPIServiceImpl;
 import com.g1.dcg.managers.cluster.ServerManagerServiceImpl;
+import com.g1.dcg.managers.console.ConsoleManagerServiceImpl;
 import com.g1.dcg.managers.export.ExportsJAXRSService;
+import com.g1.dcg.managers.license.LicenseManagerServiceImpl;
 import com.g1.dcg.managers.logging.LoggingJAXRSService;
+import com.g1.dcg.managers.notification.NotificationManagerServiceImpl;
+import com.g1.dcg.managers.sort.SortConfigurationManagerServiceImpl;
+import com.g1.dcg.managers.viewarchive.ViewArchiveJAXRSService;
+import com.pb.spectrum.platform.server.common.api.cluster.HttpInfo;
+import com.pb.spectrum.platform.server.config.core.license.LicenseServer;
+import com.pb.spectrum.platform.server.config.core.notification.impl.NotificationConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.config.core.platform.impl.PlatformConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.config.core.sort.impl.SortConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.config.core.viewarchive.impl.ViewArchiveConfigurationManagerImpl;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,6 +41,12 @@ public class Server {
 	private final File data = new File(System.getProperty("server.data", "data")).getAbsoluteFile();
 	private final String version = System.getProperty("server.version", "1.0");
 	private final String displayVersion = System.getProperty("server.displayVersion", version);
+	private final int httpsPort = Integer.getInteger("server.httpsPort", 8443);
+	private final int runtimePort = Integer.getInteger("server.runtimePort", 0);
+	private final int sortRecordLimit = Integer.getInteger("sort.inMemoryRecordLimit", 100000);
+	private final String sortDirectory = System.getProperty("sort.tempDirectory", new File(data, "sort").getPath());
+	private final String smtpHost = System.getProperty("smtp.host");
+	private final String smtpFrom = System.getProperty("smtp.from");
 
 	private final List<Object> managers = new ArrayList<>();
 	private final List<Endpoint> endpoints = new ArrayList<>();
@@ -95,6 +114,26 @@ public class Server {
 		serverManager.setDisplayVersion(displayVersion);
 		add(new ExportsJAXRSService()).setExportsDir(folder("exports").getPath());
 		add(new LoggingJAXRSService()).setLogsDir(folder("logs").getPath());
+
+		// Platform: versions, licence, view archives, sort settings, notification transports
+		PlatformConfigurationManagerImpl platform = add(new PlatformConfigurationManagerImpl(host, port, version, displayVersion));
+		PlatformConfigurationManagerServiceImpl platformService = add(new PlatformConfigurationManagerServiceImpl());
+		platformService.setPlatformConfigurationManager(platform);
+		platformService.setHttpInfo(new HttpInfo(port, httpsPort, HttpInfo.Protocol.http));
+		platformService.setRuntimePort(runtimePort);
+		LicenseManagerServiceImpl licenseService = add(new LicenseManagerServiceImpl());
+		licenseService.setLicenseConfigurationManager(add(new LicenseServer()));
+		ManagementAPIServiceImpl managementApi = add(new ManagementAPIServiceImpl());
+		managementApi.setLicenseManagerService(licenseService);
+		managementApi.setPlatformConfigurationManager(platform);
+		ViewArchiveConfigurationManagerImpl viewArchives = add(new ViewArchiveConfigurationManagerImpl(folder("viewarchives")));
+		viewArchives.start();
+		add(new ConsoleManagerServiceImpl()).setViewArchiveConfigurationProvider(viewArchives);
+		add(new ViewArchiveJAXRSService()).setViewArchiveConfigurationManager(viewArchives);
+		add(new SortConfigurationManagerServiceImpl())
+				.setSortConfigurationManager(add(new SortConfigurationManagerImpl(sortRecordLimit, sortDirectory)));
+		add(new NotificationManagerServiceImpl())
+				.setNotificationConfigurationManager(add(new NotificationConfigurationManagerImpl(smtpHost, smtpFrom)));
 	}
 
 	/**

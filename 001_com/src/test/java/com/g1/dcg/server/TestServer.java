@@ -30,6 +30,8 @@ public final class TestServer {
 			}
 			System.setProperty("server.version", "9.1.2");
 			System.setProperty("server.displayVersion", "Nine");
+			System.setProperty("smtp.host", "mail.example.com");
+			System.setProperty("smtp.from", "server@example.com");
 			server = new Server();
 			server.start();
 		}
@@ -40,9 +42,11 @@ public final class TestServer {
 	 * A SOAP client of the service published at /soap/&lt;name&gt;.
 	 */
 	public static <T> T soap(Class<T> contract, String name) {
+		// The server starts first, so that it sets up logging before the client's first log call.
+		String address = get().getBaseUrl() + "/soap/" + name;
 		JaxWsProxyFactoryBean factory = new JaxWsProxyFactoryBean();
 		factory.setServiceClass(contract);
-		factory.setAddress(get().getBaseUrl() + "/soap/" + name);
+		factory.setAddress(address);
 		return contract.cast(factory.create());
 	}
 

@@ -18,9 +18,9 @@ public class VersionGroup
 {
   private String label;
   /**
-   * A no-arg instance holds an immutable empty list until setVersionInfos replaces it.
+   * A no-arg instance holds an empty list, which unmarshalling fills.
    */
-  private List<VersionInfo> versionInfos = Collections.emptyList();
+  private List<VersionInfo> versionInfos = new ArrayList<VersionInfo>();
 
   public VersionGroup()
   {
@@ -31,8 +31,7 @@ public class VersionGroup
     this.label = group.getLabel();
 
     List<com.g1.dcg.component.VersionInfo> infos = group.getVersionInfo();
-    // The constructor builds a fresh list, so the converted group can be added to, unlike the
-    // default.
+    // The constructor builds a fresh list.
     versionInfos = new ArrayList<VersionInfo>();
     for (com.g1.dcg.component.VersionInfo info : infos)
     {

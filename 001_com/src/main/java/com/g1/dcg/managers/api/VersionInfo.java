@@ -17,8 +17,8 @@ public class VersionInfo
 {
   private String name;
   private String version;
-  private List<VersionAttribute> attributes;
-  private List<VersionInfo> versionInfos;
+  private List<VersionAttribute> attributes = new ArrayList<VersionAttribute>();
+  private List<VersionInfo> versionInfos = new ArrayList<VersionInfo>();
 
   public VersionInfo()
   {

@@ -22,7 +22,7 @@ public class ViewArchive implements Serializable {
 
     private String version;
 
-    private List<String> stages;
+    private List<String> stages = new ArrayList<>();
 
     private boolean remote = false;
 
