@@ -2,6 +2,7 @@ package com.g1.dcg.server;
 
 import com.g1.dcg.managers.cluster.ServerManagerServiceImpl;
 import com.g1.dcg.managers.dataserver.DataServerManagerServiceImpl;
+import com.g1.dcg.managers.datasource.DataSourceManagerServiceImpl;
 import com.g1.dcg.managers.export.ExportsJAXRSService;
 import com.g1.dcg.managers.fileserver.FileServerManagerServiceImpl;
 import com.g1.dcg.managers.logging.LoggingJAXRSService;
@@ -11,6 +12,8 @@ import com.pb.spectrum.api.persistence.InMemoryStore;
 import com.pb.spectrum.platform.server.common.eventing.SynchronousEventPublisher;
 import com.pb.spectrum.platform.server.config.core.acl.InMemoryAclConfigurationManager;
 import com.pb.spectrum.platform.server.config.core.dataserver.DataServerConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.config.core.datasource.jdbc.impl.JdbcDataSourceConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.config.core.datasource.jdbc.impl.JdbcDriverDownloader;
 import com.pb.spectrum.platform.server.config.core.filebrowser.LocalFileBrowserConfigurationManager;
 import com.pb.spectrum.platform.server.config.core.fileserver.FileServerConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.system.LocalSystemConfigurationManagerImpl;
@@ -45,6 +48,7 @@ public class Server {
 	private final List<Object> managers = new ArrayList<>();
 	private final List<Endpoint> endpoints = new ArrayList<>();
 	private org.apache.cxf.endpoint.Server rest;
+	private org.apache.cxf.endpoint.Server downloads;
 
 	// Shared by the configuration managers: the store, the ACL store, the event publisher, the audit log
 	private InMemoryStore store;
@@ -90,6 +94,9 @@ public class Server {
 		endpoints.forEach(Endpoint::stop);
 		if (rest != null) {
 			rest.destroy();
+		}
+		if (downloads != null) {
+			downloads.destroy();
 		}
 		BusFactory.getDefaultBus().shutdown(true);
 	}
@@ -143,10 +150,19 @@ public class Server {
 		dataServer.setEntityManager(store);
 		dataServer.start();
 		add(new DataServerManagerServiceImpl()).setDataServerConfigurationManager(dataServer);
+
+		// JDBC data sources and driver downloads
+		JdbcDataSourceConfigurationManagerImpl jdbc = add(new JdbcDataSourceConfigurationManagerImpl());
+		jdbc.setEntityManager(store);
+		jdbc.setAclConfigurationManager(acl);
+		jdbc.start();
+		add(new DataSourceManagerServiceImpl()).setJdbcDataSourceConfigurationManager(jdbc);
+		add(new JdbcDriverDownloader()).setRegisteredJdbcDrivers(jdbc.getRegisteredJdbcDrivers());
 	}
 
 	/**
-	 * Publishes each web service under /soap/&lt;serviceName&gt; and each REST resource under /rest.
+	 * Publishes each web service under /soap/&lt;serviceName&gt;, each REST resource under /rest and the
+	 * managers' file downloads under /managers/download.
 	 */
 	private void publish() {
 		List<Object> resources = new ArrayList<>();
@@ -164,6 +180,10 @@ public class Server {
 		factory.setAddress(getBaseUrl() + "/rest");
 		factory.setServiceBeans(resources);
 		rest = factory.create();
+		JAXRSServerFactoryBean download = new JAXRSServerFactoryBean();
+		download.setAddress(getBaseUrl() + "/managers/download");
+		download.setServiceBean(new FileDownloads(managers));
+		downloads = download.create();
 	}
 
 	private static String serviceName(Class<?> type, WebService ws) {
