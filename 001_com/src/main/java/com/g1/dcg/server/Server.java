@@ -5,16 +5,25 @@ import com.g1.dcg.managers.dataserver.DataServerManagerServiceImpl;
 import com.g1.dcg.managers.export.ExportsJAXRSService;
 import com.g1.dcg.managers.fileserver.FileServerManagerServiceImpl;
 import com.g1.dcg.managers.logging.LoggingJAXRSService;
+import com.g1.dcg.managers.report.ReportManagerServiceImpl;
 import com.g1.dcg.managers.system.LocalSystemManagerServiceImpl;
 import com.pb.spectrum.api.audit.log.Slf4jAuditLogger;
 import com.pb.spectrum.api.persistence.InMemoryStore;
 import com.pb.spectrum.platform.server.common.eventing.SynchronousEventPublisher;
+import com.pb.spectrum.platform.server.common.reporting.ReportTemplateSpecificationFactory;
+import com.pb.spectrum.platform.server.common.reporting.impl.ReportEngine;
+import com.pb.spectrum.platform.server.common.scheduling.InMemorySchedulerProvider;
 import com.pb.spectrum.platform.server.config.core.acl.InMemoryAclConfigurationManager;
 import com.pb.spectrum.platform.server.config.core.dataserver.DataServerConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.filebrowser.LocalFileBrowserConfigurationManager;
 import com.pb.spectrum.platform.server.config.core.fileserver.FileServerConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.config.core.report.impl.ReportConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.config.core.report.impl.ReportTemplateConverter;
+import com.pb.spectrum.platform.server.config.core.report.impl.ReportTemplateDefinitionFactory;
 import com.pb.spectrum.platform.server.config.core.system.LocalSystemConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.config.core.task.impl.TaskConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.runtime.api.fileserver.LocalFileServerRuntimeProvider;
+import com.pb.spectrum.platform.server.runtime.api.report.InMemoryReportRuntime;
 import com.pb.spectrum.platform.server.runtime.api.system.InMemoryLocalSystemRuntimeProvider;
 
 import java.io.File;
@@ -143,6 +152,29 @@ public class Server {
 		dataServer.setEntityManager(store);
 		dataServer.start();
 		add(new DataServerManagerServiceImpl()).setDataServerConfigurationManager(dataServer);
+
+		// Report settings and templates; scheduled tasks
+		ReportEngine reportEngine = add(new ReportEngine());
+		InMemoryReportRuntime reportRuntime = add(new InMemoryReportRuntime(reportEngine));
+		ReportConfigurationManagerImpl reports = add(new ReportConfigurationManagerImpl());
+		reports.setEntityManager(store);
+		reports.setAclConfigurationManager(acl);
+		reports.setReportTemplateDefinitionFactory(new ReportTemplateDefinitionFactory());
+		reports.setReportTemplateSpecificationFactory(new ReportTemplateSpecificationFactory());
+		reports.setReportTemplateConverter(new ReportTemplateConverter());
+		reports.setReportEngine(reportEngine);
+		reports.setReportRuntimeProvider(reportRuntime);
+		reports.setReportRuntimePublisher(reportRuntime);
+		reports.start();
+		add(new ReportManagerServiceImpl()).setReportConfigurationManager(reports);
+		InMemorySchedulerProvider scheduler = add(new InMemorySchedulerProvider());
+		TaskConfigurationManagerImpl tasks = add(new TaskConfigurationManagerImpl());
+		tasks.setEntityManager(store);
+		tasks.setSchedulerProvider(scheduler);
+		tasks.setAclConfigurationManager(acl);
+		scheduler.setTaskConfigurationManager(tasks);
+		tasks.start();
+		tasks.initialize();
 	}
 
 	/**

@@ -1,0 +1,6 @@
+package com.pb.spectrum.platform.server.config.api.report;
+
+public interface ReportConfigurationProvider {
+
+	ReportConfiguration getSystemReportConfiguration();
+}
