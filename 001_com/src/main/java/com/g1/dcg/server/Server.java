@@ -1,24 +1,37 @@
 package com.g1.dcg.server;
 
+import com.g1.dcg.managers.access.AclManagerServiceImpl;
 import com.g1.dcg.managers.cluster.ServerManagerServiceImpl;
 import com.g1.dcg.managers.dataserver.DataServerManagerServiceImpl;
 import com.g1.dcg.managers.export.ExportsJAXRSService;
 import com.g1.dcg.managers.fileserver.FileServerManagerServiceImpl;
 import com.g1.dcg.managers.logging.LoggingJAXRSService;
+import com.g1.dcg.managers.security.SecurityAdminService;
 import com.g1.dcg.managers.system.LocalSystemManagerServiceImpl;
+import com.g1.dcg.server.deploy.AbstractDeployer;
+import com.g1.dcg.server.deploy.DeploymentException;
 import com.pb.spectrum.api.audit.log.Slf4jAuditLogger;
 import com.pb.spectrum.api.persistence.InMemoryStore;
+import com.pb.spectrum.platform.server.common.audit.archive.AuditLogImporter;
+import com.pb.spectrum.platform.server.common.audit.core.AuditLogManager;
+import com.pb.spectrum.platform.server.common.audit.model.AuditLogHandler;
 import com.pb.spectrum.platform.server.common.eventing.SynchronousEventPublisher;
+import com.pb.spectrum.platform.server.config.core.account.InMemoryAccountConfigurationManager;
 import com.pb.spectrum.platform.server.config.core.acl.InMemoryAclConfigurationManager;
 import com.pb.spectrum.platform.server.config.core.dataserver.DataServerConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.config.core.deploy.audit.AuditLogArchiveDeployer;
 import com.pb.spectrum.platform.server.config.core.filebrowser.LocalFileBrowserConfigurationManager;
 import com.pb.spectrum.platform.server.config.core.fileserver.FileServerConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.system.LocalSystemConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.config.core.ws.productapi.impl.SecurityProductServiceImpl;
 import com.pb.spectrum.platform.server.runtime.api.fileserver.LocalFileServerRuntimeProvider;
 import com.pb.spectrum.platform.server.runtime.api.system.InMemoryLocalSystemRuntimeProvider;
 
 import java.io.File;
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.jws.WebService;
@@ -29,6 +42,8 @@ import org.apache.cxf.BusFactory;
 import org.apache.cxf.jaxrs.JAXRSServerFactoryBean;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.security.crypto.factory.PasswordEncoderFactories;
+import org.springframework.security.crypto.password.PasswordEncoder;
 
 /**
  * Starts the management server: reads the settings, creates and wires every manager, publishes the
@@ -41,6 +56,7 @@ public class Server {
 	private final File data = new File(System.getProperty("server.data", "data")).getAbsoluteFile();
 	private final String version = System.getProperty("server.version", "1.0");
 	private final String displayVersion = System.getProperty("server.displayVersion", version);
+	private final String adminPassword = System.getProperty("server.adminPassword", "admin");
 
 	private final List<Object> managers = new ArrayList<>();
 	private final List<Endpoint> endpoints = new ArrayList<>();
@@ -82,6 +98,7 @@ public class Server {
 		Logger log = LoggerFactory.getLogger(Server.class);
 		log.info("Starting with data folder {}", data);
 		wire();
+		deploy(log);
 		publish();
 		log.info("Started at {}", getBaseUrl());
 	}
@@ -143,6 +160,50 @@ public class Server {
 		dataServer.setEntityManager(store);
 		dataServer.start();
 		add(new DataServerManagerServiceImpl()).setDataServerConfigurationManager(dataServer);
+
+		// Access control, accounts and permissions, admin re-enable, audit archive deploy
+		PasswordEncoder passwordEncoder = PasswordEncoderFactories.createDelegatingPasswordEncoder();
+		InMemoryAccountConfigurationManager accounts = add(new InMemoryAccountConfigurationManager(passwordEncoder, adminPassword));
+		accounts.signIn("admin");
+		add(new AclManagerServiceImpl()).setAclConfigurationManager(acl);
+		SecurityProductServiceImpl security = add(new SecurityProductServiceImpl());
+		security.setAccountConfigurationManager(accounts);
+		security.setAclConfigurationManager(acl);
+		security.setProductSecurityManager(accounts);
+		security.setProductAclManager(acl);
+		SecurityAdminService securityAdmin = add(new SecurityAdminService());
+		securityAdmin.setAccountConfigurationManager(accounts);
+		securityAdmin.setPasswordEncoder(passwordEncoder);
+		securityAdmin.setAuditLogger(audit);
+		AuditLogManager auditLogManager = new AuditLogManager();
+		auditLogManager.setAuditLogger(audit);
+		AuditLogHandler auditLogHandler = new AuditLogHandler();
+		auditLogHandler.setAuditLogger(audit);
+		AuditLogArchiveDeployer auditArchives = add(new AuditLogArchiveDeployer());
+		auditArchives.setAuditLogImporter(new AuditLogImporter());
+		auditArchives.setAuditLogHandler(auditLogHandler);
+		auditArchives.setAuditLogManager(auditLogManager);
+		auditArchives.start();
+	}
+
+	/**
+	 * Hands each file of the deploy folder to every deployer that accepts it.
+	 */
+	private void deploy(Logger log) {
+		File[] files = folder("deploy").listFiles(File::isFile);
+		Arrays.sort(files);
+		for (File file : files) {
+			for (Object manager : managers) {
+				try {
+					URL url = new URL("file", "", file.getPath());
+					if (manager instanceof AbstractDeployer deployer && deployer.accepts(url)) {
+						deployer.deploy(url);
+					}
+				} catch (DeploymentException | MalformedURLException e) {
+					log.error("Could not deploy {}", file, e);
+				}
+			}
+		}
 	}
 
 	/**

@@ -1,5 +1,9 @@
 package com.pb.spectrum.platform.server.config.core.acl;
 
+import com.pb.spectrum.api.security.Ace;
+import com.pb.spectrum.api.security.ProductAclManager;
+
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -9,14 +13,16 @@ import java.util.Set;
 /**
  * Stand-in for the ACL store: keeps the registered types, the controlled entities and the default
  * masks per user or role in memory. A type registered as granted by default grants its own
- * permissions on the type and on each of its controlled entities.
+ * permissions on the type and on each of its controlled entities. Also keeps the masks that users
+ * and roles hold on single entities.
  */
-public class InMemoryAclConfigurationManager implements AclConfigurationManager {
+public class InMemoryAclConfigurationManager implements AclConfigurationManager, ProductAclManager {
 
 	private final Map<String, Integer> types = new LinkedHashMap<>();
 	private final Set<String> grantedTypes = new HashSet<>();
 	private final Set<String> aces = new HashSet<>();
 	private final Map<String, Map<String, Integer>> sidDefaults = new HashMap<>();
+	private final Map<String, Map<String, Integer>> sidAces = new HashMap<>();
 
 	@Override
 	public synchronized void registerType(String type, int mask, boolean grantByDefault) {
@@ -59,5 +65,24 @@ public class InMemoryAclConfigurationManager implements AclConfigurationManager 
 	@Override
 	public synchronized Map<String, Integer> getSidDefaults(String sid, boolean isUser) {
 		return new HashMap<>(sidDefaults.getOrDefault(isUser + "\n" + sid, Map.of()));
+	}
+
+	@Override
+	public synchronized void setPermissions(String sid, boolean isUser, Collection<Ace> entries) {
+		Map<String, Integer> masks = new HashMap<>();
+		if (entries != null) { // an empty collection reaches a SOAP service as null
+			entries.forEach(ace -> masks.put(ace.getEntityType() + "\n" + ace.getEntityId(), ace.getMask()));
+		}
+		sidAces.put(isUser + "\n" + sid, masks);
+	}
+
+	@Override
+	public synchronized void setPermissions(String sid, boolean isUser, String type, String id, int mask) {
+		sidAces.computeIfAbsent(isUser + "\n" + sid, key -> new HashMap<>()).put(type + "\n" + id, mask);
+	}
+
+	@Override
+	public synchronized int getPermissions(String sid, boolean isUser, String type, String id) {
+		return sidAces.getOrDefault(isUser + "\n" + sid, Map.of()).getOrDefault(type + "\n" + id, 0);
 	}
 }
