@@ -6,18 +6,36 @@ import com.g1.dcg.managers.export.ExportsJAXRSService;
 import com.g1.dcg.managers.fileserver.FileServerManagerServiceImpl;
 import com.g1.dcg.managers.logging.LoggingJAXRSService;
 import com.g1.dcg.managers.system.LocalSystemManagerServiceImpl;
+import com.g1.dcg.managers.stage.StageManagerServiceImpl;
+import com.g1.dcg.managers.type.ConversionManagerServiceImpl;
+import com.g1.dcg.managers.type.TypeManagerServiceImpl;
 import com.pb.spectrum.api.audit.log.Slf4jAuditLogger;
 import com.pb.spectrum.api.persistence.InMemoryStore;
 import com.pb.spectrum.platform.server.common.eventing.SynchronousEventPublisher;
 import com.pb.spectrum.platform.server.config.core.acl.InMemoryAclConfigurationManager;
+import com.pb.spectrum.platform.server.config.core.convert.impl.ConversionConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.dataserver.DataServerConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.filebrowser.LocalFileBrowserConfigurationManager;
 import com.pb.spectrum.platform.server.config.core.fileserver.FileServerConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.config.core.logging.impl.LoggingConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.config.core.metadata.impl.PlatformMetadataConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.config.core.service.impl.ServiceConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.config.core.service.impl.ServiceLoggingConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.config.core.service.validation.rest.impl.RESTAdapterConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.config.core.stage.FileStageDeployer;
+import com.pb.spectrum.platform.server.config.core.stage.impl.StageConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.system.LocalSystemConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.config.core.type.impl.TypeConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.config.core.ws.productapi.impl.ServiceProductServiceImpl;
+import com.pb.spectrum.platform.server.config.core.ws.webservice.rest.impl.RESTExposureManagerServiceImpl;
 import com.pb.spectrum.platform.server.runtime.api.fileserver.LocalFileServerRuntimeProvider;
+import com.pb.spectrum.platform.server.runtime.api.service.PassThroughServiceRuntime;
 import com.pb.spectrum.platform.server.runtime.api.system.InMemoryLocalSystemRuntimeProvider;
+import com.pb.spectrum.platform.server.transaction.api.service.InMemoryServiceLoggingTransactionProvider;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,6 +105,7 @@ public class Server {
 	}
 
 	public void stop() {
+		get(ServiceConfigurationManagerImpl.class).stop();
 		endpoints.forEach(Endpoint::stop);
 		if (rest != null) {
 			rest.destroy();
@@ -143,6 +162,50 @@ public class Server {
 		dataServer.setEntityManager(store);
 		dataServer.start();
 		add(new DataServerManagerServiceImpl()).setDataServerConfigurationManager(dataServer);
+
+		// Stages, services, REST adapters, types and conversions
+		StageConfigurationManagerImpl stages = add(new StageConfigurationManagerImpl());
+		InMemoryServiceLoggingTransactionProvider serviceLog = add(new InMemoryServiceLoggingTransactionProvider());
+		ServiceLoggingConfigurationManagerImpl serviceLogging = add(new ServiceLoggingConfigurationManagerImpl());
+		serviceLogging.setAclConfigurationManager(acl);
+		serviceLogging.setServiceLoggingTransactionProvider(serviceLog);
+		serviceLogging.start();
+		PassThroughServiceRuntime serviceRuntime = add(new PassThroughServiceRuntime());
+		serviceRuntime.setStageConfigurationManager(stages);
+		serviceRuntime.setServiceLoggingConfigurationManager(serviceLogging);
+		serviceRuntime.setServiceLoggingTransactionProvider(serviceLog);
+		ServiceConfigurationManagerImpl services = add(new ServiceConfigurationManagerImpl());
+		services.setEntityManager(store);
+		services.setAclConfigurationManager(acl);
+		services.setPlatformMetadataConfigurationManager(add(new PlatformMetadataConfigurationManagerImpl()));
+		services.setServiceRuntimePublisher(serviceRuntime);
+		services.setLoggingConfigurationManager(add(new LoggingConfigurationManagerImpl()));
+		services.setEventDispatcher(events);
+		services.setValidationRules(new ArrayList<>());
+		services.updateRuntimePool();
+		services.start();
+		FileStageDeployer stageDeployer = add(new FileStageDeployer());
+		stageDeployer.setStageConfigurationManager(stages);
+		stageDeployer.setEventDispatcher(events);
+		stageDeployer.setStagesDir(folder("stages"));
+		try {
+			stageDeployer.start();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		StageManagerServiceImpl stageManager = add(new StageManagerServiceImpl());
+		stageManager.setStageConfigurationManager(stages);
+		stageManager.setServiceConfigurationManager(services);
+		ServiceProductServiceImpl serviceProduct = add(new ServiceProductServiceImpl());
+		serviceProduct.setStageConfigurationManager(stages);
+		serviceProduct.setServiceRuntimeProvider(serviceRuntime);
+		serviceProduct.setServiceConfigurationManager(services);
+		add(new RESTExposureManagerServiceImpl()).setRestAdapterConfigurationManager(add(new RESTAdapterConfigurationManagerImpl()));
+		ConversionConfigurationManagerImpl conversion = add(new ConversionConfigurationManagerImpl());
+		TypeManagerServiceImpl typeManager = add(new TypeManagerServiceImpl());
+		typeManager.setTypeConfigurationManager(add(new TypeConfigurationManagerImpl()));
+		typeManager.setConversionConfigurationManager(conversion);
+		add(new ConversionManagerServiceImpl()).setConversionConfigurationManager(conversion);
 	}
 
 	/**
