@@ -15,7 +15,10 @@ import com.g1.dcg.managers.notification.NotificationManagerServiceImpl;
 import com.g1.dcg.managers.report.ReportManagerServiceImpl;
 import com.g1.dcg.managers.security.SecurityAdminService;
 import com.g1.dcg.managers.sort.SortConfigurationManagerServiceImpl;
+import com.g1.dcg.managers.stage.StageManagerServiceImpl;
 import com.g1.dcg.managers.system.LocalSystemManagerServiceImpl;
+import com.g1.dcg.managers.type.ConversionManagerServiceImpl;
+import com.g1.dcg.managers.type.TypeManagerServiceImpl;
 import com.g1.dcg.managers.viewarchive.ViewArchiveJAXRSService;
 import com.g1.dcg.server.deploy.AbstractDeployer;
 import com.g1.dcg.server.deploy.DeploymentException;
@@ -31,6 +34,7 @@ import com.pb.spectrum.platform.server.common.reporting.impl.ReportEngine;
 import com.pb.spectrum.platform.server.common.scheduling.InMemorySchedulerProvider;
 import com.pb.spectrum.platform.server.config.core.account.InMemoryAccountConfigurationManager;
 import com.pb.spectrum.platform.server.config.core.acl.InMemoryAclConfigurationManager;
+import com.pb.spectrum.platform.server.config.core.convert.impl.ConversionConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.dataserver.DataServerConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.datasource.jdbc.impl.JdbcDataSourceConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.datasource.jdbc.impl.JdbcDriverDownloader;
@@ -38,23 +42,37 @@ import com.pb.spectrum.platform.server.config.core.deploy.audit.AuditLogArchiveD
 import com.pb.spectrum.platform.server.config.core.filebrowser.LocalFileBrowserConfigurationManager;
 import com.pb.spectrum.platform.server.config.core.fileserver.FileServerConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.license.LicenseServer;
+import com.pb.spectrum.platform.server.config.core.logging.impl.LoggingConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.config.core.metadata.impl.PlatformMetadataConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.notification.impl.NotificationConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.platform.impl.PlatformConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.report.impl.ReportConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.report.impl.ReportTemplateConverter;
 import com.pb.spectrum.platform.server.config.core.report.impl.ReportTemplateDefinitionFactory;
+import com.pb.spectrum.platform.server.config.core.service.impl.ServiceConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.config.core.service.impl.ServiceLoggingConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.config.core.service.validation.rest.impl.RESTAdapterConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.sort.impl.SortConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.config.core.stage.FileStageDeployer;
+import com.pb.spectrum.platform.server.config.core.stage.impl.StageConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.system.LocalSystemConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.task.impl.TaskConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.config.core.type.impl.TypeConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.viewarchive.impl.ViewArchiveConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.ws.productapi.impl.SecurityProductServiceImpl;
+import com.pb.spectrum.platform.server.config.core.ws.productapi.impl.ServiceProductServiceImpl;
+import com.pb.spectrum.platform.server.config.core.ws.webservice.rest.impl.RESTExposureManagerServiceImpl;
 import com.pb.spectrum.platform.server.runtime.api.fileserver.LocalFileServerRuntimeProvider;
 import com.pb.spectrum.platform.server.runtime.api.report.InMemoryReportRuntime;
+import com.pb.spectrum.platform.server.runtime.api.service.PassThroughServiceRuntime;
 import com.pb.spectrum.platform.server.runtime.api.system.InMemoryLocalSystemRuntimeProvider;
+import com.pb.spectrum.platform.server.transaction.api.service.InMemoryServiceLoggingTransactionProvider;
 
 import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -136,6 +154,7 @@ public class Server {
 	}
 
 	public void stop() {
+		get(ServiceConfigurationManagerImpl.class).stop();
 		endpoints.forEach(Endpoint::stop);
 		if (rest != null) {
 			rest.destroy();
@@ -269,6 +288,50 @@ public class Server {
 		auditArchives.setAuditLogHandler(auditLogHandler);
 		auditArchives.setAuditLogManager(auditLogManager);
 		auditArchives.start();
+
+		// Stages, services, REST adapters, types and conversions
+		StageConfigurationManagerImpl stages = add(new StageConfigurationManagerImpl());
+		InMemoryServiceLoggingTransactionProvider serviceLog = add(new InMemoryServiceLoggingTransactionProvider());
+		ServiceLoggingConfigurationManagerImpl serviceLogging = add(new ServiceLoggingConfigurationManagerImpl());
+		serviceLogging.setAclConfigurationManager(acl);
+		serviceLogging.setServiceLoggingTransactionProvider(serviceLog);
+		serviceLogging.start();
+		PassThroughServiceRuntime serviceRuntime = add(new PassThroughServiceRuntime());
+		serviceRuntime.setStageConfigurationManager(stages);
+		serviceRuntime.setServiceLoggingConfigurationManager(serviceLogging);
+		serviceRuntime.setServiceLoggingTransactionProvider(serviceLog);
+		ServiceConfigurationManagerImpl services = add(new ServiceConfigurationManagerImpl());
+		services.setEntityManager(store);
+		services.setAclConfigurationManager(acl);
+		services.setPlatformMetadataConfigurationManager(add(new PlatformMetadataConfigurationManagerImpl()));
+		services.setServiceRuntimePublisher(serviceRuntime);
+		services.setLoggingConfigurationManager(add(new LoggingConfigurationManagerImpl()));
+		services.setEventDispatcher(events);
+		services.setValidationRules(new ArrayList<>());
+		services.updateRuntimePool();
+		services.start();
+		FileStageDeployer stageDeployer = add(new FileStageDeployer());
+		stageDeployer.setStageConfigurationManager(stages);
+		stageDeployer.setEventDispatcher(events);
+		stageDeployer.setStagesDir(folder("stages"));
+		try {
+			stageDeployer.start();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		StageManagerServiceImpl stageManager = add(new StageManagerServiceImpl());
+		stageManager.setStageConfigurationManager(stages);
+		stageManager.setServiceConfigurationManager(services);
+		ServiceProductServiceImpl serviceProduct = add(new ServiceProductServiceImpl());
+		serviceProduct.setStageConfigurationManager(stages);
+		serviceProduct.setServiceRuntimeProvider(serviceRuntime);
+		serviceProduct.setServiceConfigurationManager(services);
+		add(new RESTExposureManagerServiceImpl()).setRestAdapterConfigurationManager(add(new RESTAdapterConfigurationManagerImpl()));
+		ConversionConfigurationManagerImpl conversion = add(new ConversionConfigurationManagerImpl());
+		TypeManagerServiceImpl typeManager = add(new TypeManagerServiceImpl());
+		typeManager.setTypeConfigurationManager(add(new TypeConfigurationManagerImpl()));
+		typeManager.setConversionConfigurationManager(conversion);
+		add(new ConversionManagerServiceImpl()).setConversionConfigurationManager(conversion);
 	}
 
 	/**
