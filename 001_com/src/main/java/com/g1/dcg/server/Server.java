@@ -1,6 +1,7 @@
 package com.g1.dcg.server;
 
 import com.g1.dcg.managers.PlatformConfigurationManagerServiceImpl;
+import com.g1.dcg.managers.access.AclManagerServiceImpl;
 import com.g1.dcg.managers.api.ManagementAPIServiceImpl;
 import com.g1.dcg.managers.cluster.ServerManagerServiceImpl;
 import com.g1.dcg.managers.console.ConsoleManagerServiceImpl;
@@ -12,38 +13,68 @@ import com.g1.dcg.managers.license.LicenseManagerServiceImpl;
 import com.g1.dcg.managers.logging.LoggingJAXRSService;
 import com.g1.dcg.managers.notification.NotificationManagerServiceImpl;
 import com.g1.dcg.managers.report.ReportManagerServiceImpl;
+import com.g1.dcg.managers.security.SecurityAdminService;
 import com.g1.dcg.managers.sort.SortConfigurationManagerServiceImpl;
+import com.g1.dcg.managers.stage.StageManagerServiceImpl;
 import com.g1.dcg.managers.system.LocalSystemManagerServiceImpl;
+import com.g1.dcg.managers.type.ConversionManagerServiceImpl;
+import com.g1.dcg.managers.type.TypeManagerServiceImpl;
 import com.g1.dcg.managers.viewarchive.ViewArchiveJAXRSService;
+import com.g1.dcg.server.deploy.AbstractDeployer;
+import com.g1.dcg.server.deploy.DeploymentException;
 import com.pb.spectrum.api.audit.log.Slf4jAuditLogger;
 import com.pb.spectrum.api.persistence.InMemoryStore;
 import com.pb.spectrum.platform.server.common.api.cluster.HttpInfo;
+import com.pb.spectrum.platform.server.common.audit.archive.AuditLogImporter;
+import com.pb.spectrum.platform.server.common.audit.core.AuditLogManager;
+import com.pb.spectrum.platform.server.common.audit.model.AuditLogHandler;
 import com.pb.spectrum.platform.server.common.eventing.SynchronousEventPublisher;
 import com.pb.spectrum.platform.server.common.reporting.ReportTemplateSpecificationFactory;
 import com.pb.spectrum.platform.server.common.reporting.impl.ReportEngine;
 import com.pb.spectrum.platform.server.common.scheduling.InMemorySchedulerProvider;
+import com.pb.spectrum.platform.server.config.core.account.InMemoryAccountConfigurationManager;
 import com.pb.spectrum.platform.server.config.core.acl.InMemoryAclConfigurationManager;
+import com.pb.spectrum.platform.server.config.core.convert.impl.ConversionConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.dataserver.DataServerConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.datasource.jdbc.impl.JdbcDataSourceConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.datasource.jdbc.impl.JdbcDriverDownloader;
+import com.pb.spectrum.platform.server.config.core.deploy.audit.AuditLogArchiveDeployer;
 import com.pb.spectrum.platform.server.config.core.filebrowser.LocalFileBrowserConfigurationManager;
 import com.pb.spectrum.platform.server.config.core.fileserver.FileServerConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.license.LicenseServer;
+import com.pb.spectrum.platform.server.config.core.logging.impl.LoggingConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.config.core.metadata.impl.PlatformMetadataConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.notification.impl.NotificationConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.platform.impl.PlatformConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.report.impl.ReportConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.report.impl.ReportTemplateConverter;
 import com.pb.spectrum.platform.server.config.core.report.impl.ReportTemplateDefinitionFactory;
+import com.pb.spectrum.platform.server.config.core.service.impl.ServiceConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.config.core.service.impl.ServiceLoggingConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.config.core.service.validation.rest.impl.RESTAdapterConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.sort.impl.SortConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.config.core.stage.FileStageDeployer;
+import com.pb.spectrum.platform.server.config.core.stage.impl.StageConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.system.LocalSystemConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.task.impl.TaskConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.config.core.type.impl.TypeConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.viewarchive.impl.ViewArchiveConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.config.core.ws.productapi.impl.SecurityProductServiceImpl;
+import com.pb.spectrum.platform.server.config.core.ws.productapi.impl.ServiceProductServiceImpl;
+import com.pb.spectrum.platform.server.config.core.ws.webservice.rest.impl.RESTExposureManagerServiceImpl;
 import com.pb.spectrum.platform.server.runtime.api.fileserver.LocalFileServerRuntimeProvider;
 import com.pb.spectrum.platform.server.runtime.api.report.InMemoryReportRuntime;
+import com.pb.spectrum.platform.server.runtime.api.service.PassThroughServiceRuntime;
 import com.pb.spectrum.platform.server.runtime.api.system.InMemoryLocalSystemRuntimeProvider;
+import com.pb.spectrum.platform.server.transaction.api.service.InMemoryServiceLoggingTransactionProvider;
 
 import java.io.File;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.jws.WebService;
@@ -54,6 +85,8 @@ import org.apache.cxf.BusFactory;
 import org.apache.cxf.jaxrs.JAXRSServerFactoryBean;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.security.crypto.factory.PasswordEncoderFactories;
+import org.springframework.security.crypto.password.PasswordEncoder;
 
 /**
  * Starts the management server: reads the settings, creates and wires every manager, publishes the
@@ -72,6 +105,7 @@ public class Server {
 	private final String sortDirectory = System.getProperty("sort.tempDirectory", new File(data, "sort").getPath());
 	private final String smtpHost = System.getProperty("smtp.host");
 	private final String smtpFrom = System.getProperty("smtp.from");
+	private final String adminPassword = System.getProperty("server.adminPassword", "admin");
 
 	private final List<Object> managers = new ArrayList<>();
 	private final List<Endpoint> endpoints = new ArrayList<>();
@@ -114,11 +148,13 @@ public class Server {
 		Logger log = LoggerFactory.getLogger(Server.class);
 		log.info("Starting with data folder {}", data);
 		wire();
+		deploy(log);
 		publish();
 		log.info("Started at {}", getBaseUrl());
 	}
 
 	public void stop() {
+		get(ServiceConfigurationManagerImpl.class).stop();
 		endpoints.forEach(Endpoint::stop);
 		if (rest != null) {
 			rest.destroy();
@@ -228,6 +264,94 @@ public class Server {
 		scheduler.setTaskConfigurationManager(tasks);
 		tasks.start();
 		tasks.initialize();
+
+		// Access control, accounts and permissions, admin re-enable, audit archive deploy
+		PasswordEncoder passwordEncoder = PasswordEncoderFactories.createDelegatingPasswordEncoder();
+		InMemoryAccountConfigurationManager accounts = add(new InMemoryAccountConfigurationManager(passwordEncoder, adminPassword));
+		accounts.signIn("admin");
+		add(new AclManagerServiceImpl()).setAclConfigurationManager(acl);
+		SecurityProductServiceImpl security = add(new SecurityProductServiceImpl());
+		security.setAccountConfigurationManager(accounts);
+		security.setAclConfigurationManager(acl);
+		security.setProductSecurityManager(accounts);
+		security.setProductAclManager(acl);
+		SecurityAdminService securityAdmin = add(new SecurityAdminService());
+		securityAdmin.setAccountConfigurationManager(accounts);
+		securityAdmin.setPasswordEncoder(passwordEncoder);
+		securityAdmin.setAuditLogger(audit);
+		AuditLogManager auditLogManager = new AuditLogManager();
+		auditLogManager.setAuditLogger(audit);
+		AuditLogHandler auditLogHandler = new AuditLogHandler();
+		auditLogHandler.setAuditLogger(audit);
+		AuditLogArchiveDeployer auditArchives = add(new AuditLogArchiveDeployer());
+		auditArchives.setAuditLogImporter(new AuditLogImporter());
+		auditArchives.setAuditLogHandler(auditLogHandler);
+		auditArchives.setAuditLogManager(auditLogManager);
+		auditArchives.start();
+
+		// Stages, services, REST adapters, types and conversions
+		StageConfigurationManagerImpl stages = add(new StageConfigurationManagerImpl());
+		InMemoryServiceLoggingTransactionProvider serviceLog = add(new InMemoryServiceLoggingTransactionProvider());
+		ServiceLoggingConfigurationManagerImpl serviceLogging = add(new ServiceLoggingConfigurationManagerImpl());
+		serviceLogging.setAclConfigurationManager(acl);
+		serviceLogging.setServiceLoggingTransactionProvider(serviceLog);
+		serviceLogging.start();
+		PassThroughServiceRuntime serviceRuntime = add(new PassThroughServiceRuntime());
+		serviceRuntime.setStageConfigurationManager(stages);
+		serviceRuntime.setServiceLoggingConfigurationManager(serviceLogging);
+		serviceRuntime.setServiceLoggingTransactionProvider(serviceLog);
+		ServiceConfigurationManagerImpl services = add(new ServiceConfigurationManagerImpl());
+		services.setEntityManager(store);
+		services.setAclConfigurationManager(acl);
+		services.setPlatformMetadataConfigurationManager(add(new PlatformMetadataConfigurationManagerImpl()));
+		services.setServiceRuntimePublisher(serviceRuntime);
+		services.setLoggingConfigurationManager(add(new LoggingConfigurationManagerImpl()));
+		services.setEventDispatcher(events);
+		services.setValidationRules(new ArrayList<>());
+		services.updateRuntimePool();
+		services.start();
+		FileStageDeployer stageDeployer = add(new FileStageDeployer());
+		stageDeployer.setStageConfigurationManager(stages);
+		stageDeployer.setEventDispatcher(events);
+		stageDeployer.setStagesDir(folder("stages"));
+		try {
+			stageDeployer.start();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		StageManagerServiceImpl stageManager = add(new StageManagerServiceImpl());
+		stageManager.setStageConfigurationManager(stages);
+		stageManager.setServiceConfigurationManager(services);
+		ServiceProductServiceImpl serviceProduct = add(new ServiceProductServiceImpl());
+		serviceProduct.setStageConfigurationManager(stages);
+		serviceProduct.setServiceRuntimeProvider(serviceRuntime);
+		serviceProduct.setServiceConfigurationManager(services);
+		add(new RESTExposureManagerServiceImpl()).setRestAdapterConfigurationManager(add(new RESTAdapterConfigurationManagerImpl()));
+		ConversionConfigurationManagerImpl conversion = add(new ConversionConfigurationManagerImpl());
+		TypeManagerServiceImpl typeManager = add(new TypeManagerServiceImpl());
+		typeManager.setTypeConfigurationManager(add(new TypeConfigurationManagerImpl()));
+		typeManager.setConversionConfigurationManager(conversion);
+		add(new ConversionManagerServiceImpl()).setConversionConfigurationManager(conversion);
+	}
+
+	/**
+	 * Hands each file of the deploy folder to every deployer that accepts it.
+	 */
+	private void deploy(Logger log) {
+		File[] files = folder("deploy").listFiles(File::isFile);
+		Arrays.sort(files);
+		for (File file : files) {
+			for (Object manager : managers) {
+				try {
+					URL url = new URL("file", "", file.getPath());
+					if (manager instanceof AbstractDeployer deployer && deployer.accepts(url)) {
+						deployer.deploy(url);
+					}
+				} catch (DeploymentException | MalformedURLException e) {
+					log.error("Could not deploy {}", file, e);
+				}
+			}
+		}
 	}
 
 	/**
