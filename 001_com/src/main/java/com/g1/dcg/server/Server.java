@@ -5,6 +5,9 @@ import com.g1.dcg.managers.access.AclManagerServiceImpl;
 import com.g1.dcg.managers.api.ManagementAPIServiceImpl;
 import com.g1.dcg.managers.cluster.ServerManagerServiceImpl;
 import com.g1.dcg.managers.console.ConsoleManagerServiceImpl;
+import com.g1.dcg.managers.dataflow.DataflowDefinitionConverter;
+import com.g1.dcg.managers.dataflow.DataflowDescriptorConverter;
+import com.g1.dcg.managers.dataflow.DataflowManagerServiceImpl;
 import com.g1.dcg.managers.dataserver.DataServerManagerServiceImpl;
 import com.g1.dcg.managers.datasource.DataSourceManagerServiceImpl;
 import com.g1.dcg.managers.export.ExportsJAXRSService;
@@ -32,13 +35,18 @@ import com.pb.spectrum.platform.server.common.eventing.SynchronousEventPublisher
 import com.pb.spectrum.platform.server.common.reporting.ReportTemplateSpecificationFactory;
 import com.pb.spectrum.platform.server.common.reporting.impl.ReportEngine;
 import com.pb.spectrum.platform.server.common.scheduling.InMemorySchedulerProvider;
+import com.pb.spectrum.platform.server.config.api.flow.EntityType;
 import com.pb.spectrum.platform.server.config.core.account.InMemoryAccountConfigurationManager;
 import com.pb.spectrum.platform.server.config.core.acl.InMemoryAclConfigurationManager;
 import com.pb.spectrum.platform.server.config.core.convert.impl.ConversionConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.config.core.dataflow.DataflowDefinitionUnmarshallerFactory;
+import com.pb.spectrum.platform.server.config.core.dataflow.impl.DataflowConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.config.core.dataflow.impl.DataflowPersistenceManagerImpl;
 import com.pb.spectrum.platform.server.config.core.dataserver.DataServerConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.datasource.jdbc.impl.JdbcDataSourceConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.datasource.jdbc.impl.JdbcDriverDownloader;
 import com.pb.spectrum.platform.server.config.core.deploy.audit.AuditLogArchiveDeployer;
+import com.pb.spectrum.platform.server.config.core.exposure.impl.ExposureConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.filebrowser.LocalFileBrowserConfigurationManager;
 import com.pb.spectrum.platform.server.config.core.fileserver.FileServerConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.license.LicenseServer;
@@ -332,6 +340,25 @@ public class Server {
 		typeManager.setTypeConfigurationManager(add(new TypeConfigurationManagerImpl()));
 		typeManager.setConversionConfigurationManager(conversion);
 		add(new ConversionManagerServiceImpl()).setConversionConfigurationManager(conversion);
+
+		// Dataflow definitions: store, export and import, templates, check-out, validation, publishing
+		DataflowPersistenceManagerImpl dataflowStore = add(new DataflowPersistenceManagerImpl());
+		dataflowStore.setEntityManager(store);
+		dataflowStore.setRelationshipManager(store);
+		DataflowDefinitionUnmarshallerFactory dataflowUnmarshallers = new DataflowDefinitionUnmarshallerFactory();
+		DataflowConfigurationManagerImpl dataflows = add(new DataflowConfigurationManagerImpl());
+		dataflows.setDataflowPersistenceManager(dataflowStore);
+		dataflows.setStageConfigurationManager(stages);
+		dataflows.setUnmarshallerFactory(dataflowUnmarshallers);
+		dataflows.setTemplatesDir(folder("templates"));
+		add(new ExposureConfigurationManagerImpl()).setExposurePersistenceProvider(EntityType.Dataflow, dataflowStore);
+		DataflowDefinitionConverter dataflowConverter = new DataflowDefinitionConverter();
+		DataflowManagerServiceImpl dataflowService = add(new DataflowManagerServiceImpl());
+		dataflowService.setDataflowConfigurationManager(dataflows);
+		dataflowService.setDataflowDefinitionConverter(dataflowConverter);
+		dataflowService.setDataflowDescriptorConverter(new DataflowDescriptorConverter());
+		dataflowService.setUnmarshallerFactory(dataflowUnmarshallers);
+		get(ReportManagerServiceImpl.class).setDataflowConfigurationManager(dataflows);
 	}
 
 	/**

@@ -354,7 +354,7 @@ public class DataflowManagerServiceImpl implements DataflowManagerService {
 			if (document != null) {
 				return new DataflowDescriptorWS(document, true);
 			} else {
-				return new DataflowDescriptorWS(null, false);
+				return new DataflowDescriptorWS();
 			}
 
 		} catch (Exception e) {

@@ -100,4 +100,20 @@ public class DataflowTemplateDescriptor {
     return version;
   }
 
+  public void setId(String id) {
+    this.id = id;
+  }
+
+  public void setType(DataflowType type) {
+    this.type = type;
+  }
+
+  public void setLastModifiedDate(Date lastModifiedDate) {
+    this.lastModifiedDate = lastModifiedDate;
+  }
+
+  public void setVersion(String version) {
+    this.version = version;
+  }
+
 }

@@ -29,4 +29,12 @@ public class SecurityHelper {
 		}
 		return roles;
 	}
+
+	/**
+	 * The name of the signed-in user, or null when nobody is signed in.
+	 */
+	public String getLoggedInUserName() {
+		Authentication user = SecurityContextHolder.getContext().getAuthentication();
+		return user == null ? null : user.getName();
+	}
 }

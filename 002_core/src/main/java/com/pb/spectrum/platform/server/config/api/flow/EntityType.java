@@ -1,0 +1,8 @@
+package com.pb.spectrum.platform.server.config.api.flow;
+
+/**
+ * The kinds of flow; a flow node's {@code entityType}.
+ */
+public enum EntityType {
+	Dataflow, ProcessFlow
+}
