@@ -12,12 +12,15 @@ import com.g1.dcg.managers.license.LicenseManagerServiceImpl;
 import com.g1.dcg.managers.logging.LoggingJAXRSService;
 import com.g1.dcg.managers.notification.NotificationManagerServiceImpl;
 import com.g1.dcg.managers.report.ReportManagerServiceImpl;
+import com.g1.dcg.managers.resource.ProductResourceConfigurationManagerServiceImpl;
 import com.g1.dcg.managers.sort.SortConfigurationManagerServiceImpl;
 import com.g1.dcg.managers.system.LocalSystemManagerServiceImpl;
 import com.g1.dcg.managers.viewarchive.ViewArchiveJAXRSService;
 import com.pb.spectrum.api.audit.log.Slf4jAuditLogger;
 import com.pb.spectrum.api.persistence.InMemoryStore;
 import com.pb.spectrum.platform.server.common.api.cluster.HttpInfo;
+import com.pb.spectrum.platform.server.common.cluster.ClusterInfo;
+import com.pb.spectrum.platform.server.common.collections.distributed.DistributedCollectionFactory;
 import com.pb.spectrum.platform.server.common.eventing.SynchronousEventPublisher;
 import com.pb.spectrum.platform.server.common.reporting.ReportTemplateSpecificationFactory;
 import com.pb.spectrum.platform.server.common.reporting.impl.ReportEngine;
@@ -26,6 +29,10 @@ import com.pb.spectrum.platform.server.config.core.acl.InMemoryAclConfigurationM
 import com.pb.spectrum.platform.server.config.core.dataserver.DataServerConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.datasource.jdbc.impl.JdbcDataSourceConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.datasource.jdbc.impl.JdbcDriverDownloader;
+import com.pb.spectrum.platform.server.config.core.datamanager.impl.ProductDataArchiveManager;
+import com.pb.spectrum.platform.server.config.core.datamanager.impl.ProductDataConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.config.core.datamanager.impl.ProductDataExtractionManager;
+import com.pb.spectrum.platform.server.config.core.datamanager.impl.ProductDataPersister;
 import com.pb.spectrum.platform.server.config.core.filebrowser.LocalFileBrowserConfigurationManager;
 import com.pb.spectrum.platform.server.config.core.fileserver.FileServerConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.license.LicenseServer;
@@ -34,15 +41,20 @@ import com.pb.spectrum.platform.server.config.core.platform.impl.PlatformConfigu
 import com.pb.spectrum.platform.server.config.core.report.impl.ReportConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.report.impl.ReportTemplateConverter;
 import com.pb.spectrum.platform.server.config.core.report.impl.ReportTemplateDefinitionFactory;
+import com.pb.spectrum.platform.server.config.core.resource.impl.EntityManagerProductResourceConfigurationStore;
+import com.pb.spectrum.platform.server.config.core.resource.impl.LinkToDataProductResourceStoreDecorator;
+import com.pb.spectrum.platform.server.config.core.resource.impl.ProductResourceConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.sort.impl.SortConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.system.LocalSystemConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.task.impl.TaskConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.viewarchive.impl.ViewArchiveConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.runtime.api.datamanager.InMemoryProductDataRuntime;
 import com.pb.spectrum.platform.server.runtime.api.fileserver.LocalFileServerRuntimeProvider;
 import com.pb.spectrum.platform.server.runtime.api.report.InMemoryReportRuntime;
 import com.pb.spectrum.platform.server.runtime.api.system.InMemoryLocalSystemRuntimeProvider;
 
 import java.io.File;
+import java.lang.management.ManagementFactory;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,6 +66,8 @@ import org.apache.cxf.BusFactory;
 import org.apache.cxf.jaxrs.JAXRSServerFactoryBean;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.jmx.export.annotation.AnnotationMBeanExporter;
+import org.springframework.jmx.export.annotation.ManagedResource;
 
 /**
  * Starts the management server: reads the settings, creates and wires every manager, publishes the
@@ -77,6 +91,7 @@ public class Server {
 	private final List<Endpoint> endpoints = new ArrayList<>();
 	private org.apache.cxf.endpoint.Server rest;
 	private org.apache.cxf.endpoint.Server downloads;
+	private AnnotationMBeanExporter jmx;
 
 	// Shared by the configuration managers: the store, the ACL store, the event publisher, the audit log
 	private InMemoryStore store;
@@ -125,6 +140,9 @@ public class Server {
 		}
 		if (downloads != null) {
 			downloads.destroy();
+		}
+		if (jmx != null) {
+			jmx.destroy();
 		}
 		BusFactory.getDefaultBus().shutdown(true);
 	}
@@ -228,16 +246,66 @@ public class Server {
 		scheduler.setTaskConfigurationManager(tasks);
 		tasks.start();
 		tasks.initialize();
+
+		// Product data and product resources
+		try {
+			wireProductData();
+		} catch (Exception e) {
+			throw new IllegalStateException("Cannot start the product data managers", e);
+		}
+	}
+
+	private void wireProductData() throws Exception {
+		ProductDataArchiveManager archives = add(new ProductDataArchiveManager());
+		archives.setEntityManager(store);
+		archives.setDefaultArchiveLocation(folder("productdata").getPath());
+		archives.initialize();
+		ProductDataExtractionManager extractions = add(new ProductDataExtractionManager());
+		extractions.setEntityManager(store);
+		extractions.setDefaultExtractionLocation(new File(data, "ref-data").getPath());
+		extractions.initialize();
+		ProductDataPersister persister = add(new ProductDataPersister());
+		persister.setEntityManager(store);
+		persister.initialize();
+		EntityManagerProductResourceConfigurationStore resourceStore = add(new EntityManagerProductResourceConfigurationStore());
+		resourceStore.setEntityManager(store);
+		resourceStore.start();
+		LinkToDataProductResourceStoreDecorator links = add(new LinkToDataProductResourceStoreDecorator());
+		links.setDelegate(resourceStore);
+		links.setRelationshipManager(store);
+		InMemoryProductDataRuntime productDataRuntime = add(new InMemoryProductDataRuntime());
+		ProductDataConfigurationManagerImpl productData = add(new ProductDataConfigurationManagerImpl());
+		productData.setExtractionManager(extractions);
+		productData.setArchiveManager(archives);
+		productData.setProductDataPersister(persister);
+		productData.setLinkManager(links);
+		productData.setAclConfigurationManager(acl);
+		productData.setProductDataRuntimePublisher(productDataRuntime);
+		productData.setDataRuntimeProvider(productDataRuntime);
+		productData.setClusterInfo(add(new ClusterInfo(host, new HttpInfo(port, httpsPort, HttpInfo.Protocol.http))));
+		productData.setCollectionFactory(add(new DistributedCollectionFactory()));
+		productData.initialize();
+		ProductResourceConfigurationManagerImpl resources = add(new ProductResourceConfigurationManagerImpl());
+		resources.setStore(links);
+		resources.setEventPublisher(events);
+		add(new ProductResourceConfigurationManagerServiceImpl()).setProductResourceConfigurationManager(resources);
 	}
 
 	/**
 	 * Publishes each web service under /soap/&lt;serviceName&gt;, each REST resource under /rest and the
-	 * managers' file downloads under /managers/download.
+	 * managers' file downloads under /managers/download, and registers each managed resource in the
+	 * platform MBean server.
 	 */
 	private void publish() {
+		jmx = new AnnotationMBeanExporter();
+		jmx.setServer(ManagementFactory.getPlatformMBeanServer());
+		jmx.setEnsureUniqueRuntimeObjectNames(false);
 		List<Object> resources = new ArrayList<>();
 		for (Object manager : managers) {
 			Class<?> type = manager.getClass();
+			if (type.isAnnotationPresent(ManagedResource.class)) {
+				jmx.registerManagedResource(manager);
+			}
 			WebService ws = type.getAnnotation(WebService.class);
 			if (ws != null) {
 				endpoints.add(Endpoint.publish(getBaseUrl() + "/soap/" + serviceName(type, ws), manager));

@@ -30,4 +30,11 @@ public class HttpInfo {
 	public int getPort(Protocol protocol) {
 		return protocol == Protocol.https ? httpsPort : httpPort;
 	}
+
+	/**
+	 * The base URL of the host over the default protocol, without a trailing slash.
+	 */
+	public String getBaseUrl(String host) {
+		return defaultProtocol + "://" + host + ":" + getPort(defaultProtocol);
+	}
 }
