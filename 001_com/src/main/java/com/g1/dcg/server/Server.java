@@ -28,6 +28,7 @@ import com.g1.dcg.server.deploy.AbstractDeployer;
 import com.g1.dcg.server.deploy.DeploymentException;
 import com.pb.spectrum.api.audit.log.Slf4jAuditLogger;
 import com.pb.spectrum.api.persistence.InMemoryStore;
+import com.pb.spectrum.api.persistence.graph.query.GraphStatementBuilder;
 import com.pb.spectrum.platform.server.common.api.cluster.HttpInfo;
 import com.pb.spectrum.platform.server.common.audit.archive.AuditLogImporter;
 import com.pb.spectrum.platform.server.common.audit.core.AuditLogManager;
@@ -45,6 +46,7 @@ import com.pb.spectrum.platform.server.config.core.convert.impl.ConversionConfig
 import com.pb.spectrum.platform.server.config.core.dataflow.DataflowDefinitionUnmarshallerFactory;
 import com.pb.spectrum.platform.server.config.core.dataflow.impl.DataflowConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.dataflow.impl.DataflowPersistenceManagerImpl;
+import com.pb.spectrum.platform.server.config.core.dataflow.microflow.MicroFlowConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.datamanager.impl.ProductDataArchiveManager;
 import com.pb.spectrum.platform.server.config.core.datamanager.impl.ProductDataConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.datamanager.impl.ProductDataExtractionManager;
@@ -53,14 +55,18 @@ import com.pb.spectrum.platform.server.config.core.dataserver.DataServerConfigur
 import com.pb.spectrum.platform.server.config.core.datasource.jdbc.impl.JdbcDataSourceConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.datasource.jdbc.impl.JdbcDriverDownloader;
 import com.pb.spectrum.platform.server.config.core.deploy.audit.AuditLogArchiveDeployer;
+import com.pb.spectrum.platform.server.config.core.exposure.ExposureUtility;
 import com.pb.spectrum.platform.server.config.core.exposure.impl.ExposureConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.filebrowser.LocalFileBrowserConfigurationManager;
 import com.pb.spectrum.platform.server.config.core.fileserver.FileServerConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.config.core.flow.impl.FlowConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.license.LicenseServer;
 import com.pb.spectrum.platform.server.config.core.logging.impl.LoggingConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.metadata.impl.PlatformMetadataConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.notification.impl.NotificationConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.platform.impl.PlatformConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.config.core.processflow.ProcessFlowConfigurationManager;
+import com.pb.spectrum.platform.server.config.core.processflow.ProcessFlowDescriptor;
 import com.pb.spectrum.platform.server.config.core.report.impl.ReportConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.report.impl.ReportTemplateConverter;
 import com.pb.spectrum.platform.server.config.core.report.impl.ReportTemplateDefinitionFactory;
@@ -80,6 +86,7 @@ import com.pb.spectrum.platform.server.config.core.viewarchive.impl.ViewArchiveC
 import com.pb.spectrum.platform.server.config.core.ws.productapi.impl.SecurityProductServiceImpl;
 import com.pb.spectrum.platform.server.config.core.ws.productapi.impl.ServiceProductServiceImpl;
 import com.pb.spectrum.platform.server.config.core.ws.webservice.rest.impl.RESTExposureManagerServiceImpl;
+import com.pb.spectrum.platform.server.runtime.api.dataflow.PassThroughDataflowRuntime;
 import com.pb.spectrum.platform.server.runtime.api.datamanager.InMemoryProductDataRuntime;
 import com.pb.spectrum.platform.server.runtime.api.fileserver.LocalFileServerRuntimeProvider;
 import com.pb.spectrum.platform.server.runtime.api.report.InMemoryReportRuntime;
@@ -95,6 +102,7 @@ import java.io.UncheckedIOException;
 import java.lang.management.ManagementFactory;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 
 import javax.jws.WebService;
@@ -178,6 +186,7 @@ public class Server {
 
 	public void stop() {
 		get(ServiceConfigurationManagerImpl.class).stop();
+		get(FlowConfigurationManagerImpl.class).stop();
 		endpoints.forEach(Endpoint::stop);
 		if (rest != null) {
 			rest.destroy();
@@ -377,6 +386,34 @@ public class Server {
 		dataflowService.setDataflowDescriptorConverter(new DataflowDescriptorConverter());
 		dataflowService.setUnmarshallerFactory(dataflowUnmarshallers);
 		get(ReportManagerServiceImpl.class).setDataflowConfigurationManager(dataflows);
+
+		// Connected flows, flow list and counts, dataflow inspection and stage preview, micro-flow settings
+		PassThroughDataflowRuntime dataflowRuntime = add(new PassThroughDataflowRuntime());
+		dataflowRuntime.setStageConfigurationManager(stages);
+		ExposureUtility exposureUtility = new ExposureUtility();
+		exposureUtility.setExposureConfigurationManager(get(ExposureConfigurationManagerImpl.class));
+		FlowConfigurationManagerImpl flows = add(new FlowConfigurationManagerImpl());
+		flows.setEventDispatcher(events);
+		flows.setDataflowConfigurationManager(dataflows);
+		flows.setProcessFlowConfigurationManager(new ProcessFlowConfigurationManager() {
+			// No process flows are kept yet
+			public Collection<String> unpublishConnectedProcessFlows(String name) {
+				return List.of();
+			}
+
+			public List<ProcessFlowDescriptor> listConnectedProcessFlows(String name) {
+				return List.of();
+			}
+		});
+		flows.setExposureUtility(exposureUtility);
+		flows.setEntityManager(store);
+		flows.setGraphStatementBuilder(new GraphStatementBuilder());
+		flows.setGraphProvider(store);
+		flows.setAclConfigurationManager(acl);
+		flows.start();
+		dataflowService.setFlowConfigurationManager(flows);
+		dataflowService.setDataflowRuntimeProvider(dataflowRuntime);
+		add(new MicroFlowConfigurationManagerImpl()).start();
 	}
 
 	/**

@@ -1,6 +1,14 @@
 package com.pb.spectrum.api.persistence;
 
 import com.pb.spectrum.api.persistence.graph.Direction;
+import com.pb.spectrum.api.persistence.graph.GraphProvider;
+import com.pb.spectrum.api.persistence.graph.query.Criteria;
+import com.pb.spectrum.api.persistence.graph.query.GraphAggregateResult;
+import com.pb.spectrum.api.persistence.graph.query.GraphResult;
+import com.pb.spectrum.api.persistence.graph.query.GraphStatement;
+import com.pb.spectrum.api.persistence.graph.query.Operands.Row;
+import com.pb.spectrum.api.persistence.graph.query.OrderBy;
+import com.pb.spectrum.api.persistence.graph.query.Results.Result;
 import com.pb.spectrum.api.persistence.query.Clause;
 import com.pb.spectrum.api.persistence.query.Select;
 import com.pb.spectrum.api.persistence.query.StatementBuilder;
@@ -8,6 +16,8 @@ import com.pb.spectrum.api.persistence.query.StatementBuilder;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -15,14 +25,17 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 /**
  * Stand-in for the graph database behind the persistence API: one in-memory store of nodes, kept
  * per entity class and keyed by their {@link Id}, and of typed edges between (class, id) pairs.
  * It keeps the entities themselves, not copies, so a query's dotted path is a walk over fields.
+ * As a graph, a node's label is the name its class gives in {@link NodeEntity}, else the class's
+ * simple name, and its properties are its fields.
  * All state lives for as long as the process runs.
  */
-public class InMemoryStore implements EntityManager, RelationshipManager {
+public class InMemoryStore implements EntityManager, RelationshipManager, GraphProvider, GraphProvider.Graph {
 
 	/**
 	 * An edge of a type from one node to another; either end may not be stored (yet).
@@ -234,5 +247,113 @@ public class InMemoryStore implements EntityManager, RelationshipManager {
 				.filter(Objects::nonNull)
 				.collect(Collectors.toList());
 		return () -> found;
+	}
+
+	// ---- GraphProvider
+
+	@Override
+	public Graph getGraph() {
+		return this;
+	}
+
+	@Override
+	public GraphResult query(GraphStatement statement) {
+		return new GraphResult(rows(statement));
+	}
+
+	@Override
+	public GraphAggregateResult aggregateQuery(GraphStatement statement) {
+		return new GraphAggregateResult(rows(statement));
+	}
+
+	/**
+	 * The statement's rows: the nodes bound by the pattern where the condition holds, each extended by
+	 * every match of each optional pattern (or by no node), ordered, then returned as columns (with a
+	 * count, one row), made distinct, skipped and limited.
+	 */
+	private synchronized List<Map<String, Object>> rows(GraphStatement statement) {
+		Criteria match = statement.getMatch();
+		List<Map<String, Object>> bindings = new ArrayList<>();
+		nodes.forEach((c, byId) -> {
+			if (match.getLabel().equals(label(c))) {
+				byId.values().forEach(node -> bindings.add(new HashMap<>(Map.of(match.getAlias(), node))));
+			}
+		});
+		List<Map<String, Object>> rows = extend(bindings, match, false);
+		if (statement.getWhere() != null) {
+			rows.removeIf(binding -> !statement.getWhere().test(row(binding)));
+		}
+		for (Criteria optional : statement.getOptionalMatches()) {
+			rows = extend(rows, optional, true);
+		}
+		OrderBy orderBy = statement.getOrderBy();
+		if (orderBy != null) {
+			Comparator<Comparable<Object>> order = Comparator.naturalOrder();
+			rows.sort(Comparator.comparing(binding -> sortKey(orderBy, binding),
+					Comparator.nullsLast(orderBy.isAscending() ? order : order.reversed())));
+		}
+		List<Result> results = statement.getReturnValues();
+		if (results.stream().anyMatch(Result::isCount)) {
+			return List.of(Collections.singletonMap(results.get(0).getName(), (long) rows.size()));
+		}
+		Stream<Map<String, Object>> columns = rows.stream().map(binding -> {
+			Map<String, Object> columnsOfRow = new LinkedHashMap<>();
+			results.forEach(result -> columnsOfRow.put(result.getName(), result.getOperand().valueIn(row(binding))));
+			return columnsOfRow;
+		});
+		if (results.stream().anyMatch(Result::isDistinct)) {
+			columns = columns.distinct();
+		}
+		columns = columns.skip(statement.getSkip());
+		return (statement.getLimit() < 0 ? columns : columns.limit(statement.getLimit())).collect(Collectors.toList());
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Comparable<Object> sortKey(OrderBy orderBy, Map<String, Object> binding) {
+		return (Comparable<Object>) orderBy.getOperand().valueIn(row(binding));
+	}
+
+	private static Row row(Map<String, Object> binding) {
+		return (alias, property) -> {
+			Object node = binding.get(alias);
+			return node == null ? null : comparable(valueAt(node, property));
+		};
+	}
+
+	private static String label(Class<?> type) {
+		NodeEntity entity = type.getAnnotation(NodeEntity.class);
+		return entity != null && !entity.name().isEmpty() ? entity.name() : type.getSimpleName();
+	}
+
+	/**
+	 * Each binding once for each node that an edge of the pattern joins to its node; one that has
+	 * none is dropped, or kept with no node for the pattern's other end if the pattern is optional.
+	 */
+	private List<Map<String, Object>> extend(List<Map<String, Object>> bindings, Criteria criteria, boolean optional) {
+		if (criteria.getEdgeType() == null) {
+			return bindings;
+		}
+		List<Map<String, Object>> extended = new ArrayList<>();
+		boolean outgoing = criteria.getDirection() == Direction.OUTGOING;
+		for (Map<String, Object> binding : bindings) {
+			Object node = binding.get(criteria.getAlias());
+			Object id = read(idField(node.getClass()), node);
+			List<Object> ends = edges.stream()
+					.filter(e -> e.type().equals(criteria.getEdgeType()))
+					.filter(e -> outgoing ? e.fromType() == node.getClass() && e.fromId().equals(id)
+							: e.toType() == node.getClass() && e.toId().equals(id))
+					.map(e -> outgoing ? find(e.toType(), e.toId()) : find(e.fromType(), e.fromId()))
+					.filter(end -> end != null && criteria.getTargetLabel().equals(label(end.getClass())))
+					.collect(Collectors.toList());
+			if (ends.isEmpty() && optional) {
+				ends.add(null);
+			}
+			for (Object end : ends) {
+				Map<String, Object> next = new HashMap<>(binding);
+				next.put(criteria.getTargetAlias(), end);
+				extended.add(next);
+			}
+		}
+		return extended;
 	}
 }

@@ -4,7 +4,11 @@ import com.pb.spectrum.platform.server.common.validation.ValidationResults;
 import com.pb.spectrum.platform.server.config.api.dataflow.DataflowConfigurationException;
 import com.pb.spectrum.platform.server.config.api.dataflow.DataflowVersionDefinition;
 
+import com.pb.spectrum.platform.server.config.core.flow.FlowDescriptor;
+
+import java.util.Collection;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Stores dataflow definitions by name, each save as a new version, and exports, imports, checks
@@ -89,4 +93,29 @@ public interface DataflowConfigurationManager {
 	boolean isDataFlowExposed(String dataflowName);
 
 	void unexpose(String dataflowName) throws DataflowConfigurationException;
+
+	/**
+	 * The names of the dataflows that run the stage (or dataflow) of that name.
+	 *
+	 * @param isDescriptor true when the stage is a view, false when it is a field
+	 */
+	Set<String> getConnectedDataflowsByStage(String stageName, boolean isDescriptor);
+
+	/**
+	 * Whether a published dataflow runs the stage (or dataflow) of that name.
+	 */
+	boolean isConnectedToDataflow(String stageName) throws DataflowConfigurationException;
+
+	/**
+	 * The dataflows that run the stage (or dataflow) of that name.
+	 */
+	Collection<DataflowDescriptor> listConnectedDataflowsByStage(String stageName);
+
+	/**
+	 * Unpublishes the dataflows that run the stage (or dataflow) of that name. When it requires
+	 * check-out, one checked out by a user other than the signed-in one stays published.
+	 *
+	 * @return the dataflows that stay published; empty when all were unpublished
+	 */
+	Collection<? extends FlowDescriptor> unpublishConnectedDataflows(String stageName, boolean requiresCheckout);
 }

@@ -20,10 +20,12 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.xml.bind.JAXBException;
 
@@ -309,5 +311,39 @@ public class DataflowConfigurationManagerImpl implements DataflowConfigurationMa
 	public synchronized void unexpose(String dataflowName) throws DataflowConfigurationException {
 		current(dataflowName);
 		dataflowPersistenceManager.unexpose(dataflowName);
+	}
+
+	@Override
+	public Set<String> getConnectedDataflowsByStage(String stageName, boolean isDescriptor) {
+		return dataflowPersistenceManager.listConnectedDataflowNamesByStage(stageName, isDescriptor);
+	}
+
+	@Override
+	public boolean isConnectedToDataflow(String stageName) {
+		return listConnectedDataflowsByStage(stageName).stream().anyMatch(DataflowDescriptor::isExposed);
+	}
+
+	@Override
+	public Collection<DataflowDescriptor> listConnectedDataflowsByStage(String stageName) {
+		return dataflowPersistenceManager.listConnectedDataflowsByStage(stageName);
+	}
+
+	@Override
+	public synchronized Collection<DataflowDescriptor> unpublishConnectedDataflows(String stageName, boolean requiresCheckout) {
+		List<DataflowDescriptor> published = new ArrayList<>();
+		for (DataflowDescriptor dataflow : listConnectedDataflowsByStage(stageName)) {
+			if (!dataflow.isExposed()) {
+				continue;
+			}
+			try {
+				if (requiresCheckout) {
+					checkNotTaken(dataflow.getId());
+				}
+				dataflowPersistenceManager.unexpose(dataflow.getId());
+			} catch (DataflowConfigurationException e) {
+				published.add(dataflow);
+			}
+		}
+		return published;
 	}
 }

@@ -338,8 +338,9 @@ public class FlowConfigurationManagerImpl implements FlowConfigurationManager, E
     
     @Override
     @Transactional
-    public List<FlowListDescriptor> listFlows(int limit, int skip, String search, String orderBy, boolean ascending) throws FlowConfigurationException
+    public List<FlowListDescriptor> listFlows(int limit, int skip, String search, String orderBy, boolean descending) throws FlowConfigurationException
     {
+        boolean ascending = !descending;
         GraphStatement graphStatement;
         
         try
