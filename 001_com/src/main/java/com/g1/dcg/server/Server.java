@@ -12,6 +12,7 @@ import com.g1.dcg.managers.dataserver.DataServerManagerServiceImpl;
 import com.g1.dcg.managers.datasource.DataSourceManagerServiceImpl;
 import com.g1.dcg.managers.export.ExportsJAXRSService;
 import com.g1.dcg.managers.fileserver.FileServerManagerServiceImpl;
+import com.g1.dcg.managers.folder.FolderManagerServiceImpl;
 import com.g1.dcg.managers.license.LicenseManagerServiceImpl;
 import com.g1.dcg.managers.logging.LoggingJAXRSService;
 import com.g1.dcg.managers.notification.NotificationManagerServiceImpl;
@@ -60,6 +61,7 @@ import com.pb.spectrum.platform.server.config.core.exposure.impl.ExposureConfigu
 import com.pb.spectrum.platform.server.config.core.filebrowser.LocalFileBrowserConfigurationManager;
 import com.pb.spectrum.platform.server.config.core.fileserver.FileServerConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.flow.impl.FlowConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.config.core.folder.FolderConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.license.LicenseServer;
 import com.pb.spectrum.platform.server.config.core.logging.impl.LoggingConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.metadata.impl.PlatformMetadataConfigurationManagerImpl;
@@ -414,6 +416,12 @@ public class Server {
 		dataflowService.setFlowConfigurationManager(flows);
 		dataflowService.setDataflowRuntimeProvider(dataflowRuntime);
 		add(new MicroFlowConfigurationManagerImpl()).start();
+
+		// Folders
+		FolderConfigurationManagerImpl folders = add(new FolderConfigurationManagerImpl());
+		folders.setEntityManager(store);
+		folders.start();
+		add(new FolderManagerServiceImpl()).setFolderConfigurationManager(folders);
 	}
 
 	/**
