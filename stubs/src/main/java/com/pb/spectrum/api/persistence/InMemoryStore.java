@@ -9,6 +9,8 @@ import com.pb.spectrum.api.persistence.graph.query.GraphStatement;
 import com.pb.spectrum.api.persistence.graph.query.Operands.Row;
 import com.pb.spectrum.api.persistence.graph.query.OrderBy;
 import com.pb.spectrum.api.persistence.graph.query.Results.Result;
+import com.pb.spectrum.api.persistence.index.search.Range;
+import com.pb.spectrum.api.persistence.index.search.Search;
 import com.pb.spectrum.api.persistence.query.Clause;
 import com.pb.spectrum.api.persistence.query.Select;
 import com.pb.spectrum.api.persistence.query.StatementBuilder;
@@ -33,6 +35,8 @@ import java.util.stream.Stream;
  * It keeps the entities themselves, not copies, so a query's dotted path is a walk over fields.
  * As a graph, a node's label is the name its class gives in {@link NodeEntity}, else the class's
  * simple name, and its properties are its fields.
+ * It also holds the history index: documents, maps of field names to values, kept per type and id,
+ * that a {@link Search} finds.
  * All state lives for as long as the process runs.
  */
 public class InMemoryStore implements EntityManager, RelationshipManager, GraphProvider, GraphProvider.Graph {
@@ -46,6 +50,8 @@ public class InMemoryStore implements EntityManager, RelationshipManager, GraphP
 	/** The nodes: per class, by id, in the order they were first stored. */
 	private final Map<Class<?>, Map<Object, Object>> nodes = new LinkedHashMap<>();
 	private final List<Edge> edges = new ArrayList<>();
+	/** The documents of the history index: per type, by id, in the order they were first indexed. */
+	private final Map<String, Map<String, Map<String, Object>>> documents = new LinkedHashMap<>();
 
 	// ---- EntityManager
 
@@ -355,5 +361,53 @@ public class InMemoryStore implements EntityManager, RelationshipManager, GraphP
 			}
 		}
 		return extended;
+	}
+
+	// ---- Search index
+
+	/**
+	 * Indexes a copy of the document under the type and id, replacing the one there; the copy also
+	 * holds the type under "type" and the id under "_id".
+	 */
+	public synchronized void index(String type, String id, Map<String, ?> document) {
+		Map<String, Object> copy = new HashMap<>(document);
+		copy.put("type", type);
+		copy.put("_id", id);
+		documents.computeIfAbsent(type, t -> new LinkedHashMap<>()).put(id, copy);
+	}
+
+	/**
+	 * Drops the document of the type and id, if there is one.
+	 */
+	public synchronized void unindex(String type, String id) {
+		documents.getOrDefault(type, new HashMap<>()).remove(id);
+	}
+
+	/**
+	 * The documents the search finds, in its order, from its offset and up to its size.
+	 */
+	public synchronized List<Map<String, Object>> search(Search search) {
+		Stream<Map<String, Object>> found = matching(search).stream().skip(search.getFrom());
+		return (search.getSize() < 0 ? found : found.limit(search.getSize())).collect(Collectors.toList());
+	}
+
+	/**
+	 * The number of documents the search's query matches, whatever its offset and size.
+	 */
+	public synchronized long count(Search search) {
+		return matching(search).size();
+	}
+
+	private List<Map<String, Object>> matching(Search search) {
+		List<Map<String, Object>> found = documents.values().stream().flatMap(byId -> byId.values().stream())
+				.filter(document -> search.getQuery() == null || search.getQuery().matches(document))
+				.collect(Collectors.toList());
+		Comparator<Map<String, Object>> order = (a, b) -> 0;
+		for (Map.Entry<String, Boolean> sort : search.getSorts().entrySet()) {
+			Comparator<Object> values = sort.getValue() ? Range::compare : (a, b) -> Range.compare(b, a);
+			order = order.thenComparing(document -> document.get(sort.getKey()), Comparator.nullsLast(values));
+		}
+		found.sort(order);
+		return found;
 	}
 }
