@@ -1,5 +1,6 @@
 package com.g1.dcg.server;
 
+import com.fasterxml.jackson.jaxrs.json.JacksonJsonProvider;
 import com.g1.dcg.managers.PlatformConfigurationManagerServiceImpl;
 import com.g1.dcg.managers.access.AclManagerServiceImpl;
 import com.g1.dcg.managers.api.ManagementAPIServiceImpl;
@@ -13,6 +14,7 @@ import com.g1.dcg.managers.datasource.DataSourceManagerServiceImpl;
 import com.g1.dcg.managers.export.ExportsJAXRSService;
 import com.g1.dcg.managers.fileserver.FileServerManagerServiceImpl;
 import com.g1.dcg.managers.folder.FolderManagerServiceImpl;
+import com.g1.dcg.managers.job.JobManagerServiceImpl;
 import com.g1.dcg.managers.license.LicenseManagerServiceImpl;
 import com.g1.dcg.managers.logging.LoggingJAXRSService;
 import com.g1.dcg.managers.notification.NotificationManagerServiceImpl;
@@ -24,6 +26,7 @@ import com.g1.dcg.managers.stage.StageManagerServiceImpl;
 import com.g1.dcg.managers.system.LocalSystemManagerServiceImpl;
 import com.g1.dcg.managers.type.ConversionManagerServiceImpl;
 import com.g1.dcg.managers.type.TypeManagerServiceImpl;
+import com.g1.dcg.managers.util.WebServiceQuerySearchFactory;
 import com.g1.dcg.managers.viewarchive.ViewArchiveJAXRSService;
 import com.g1.dcg.server.deploy.AbstractDeployer;
 import com.g1.dcg.server.deploy.DeploymentException;
@@ -62,6 +65,7 @@ import com.pb.spectrum.platform.server.config.core.filebrowser.LocalFileBrowserC
 import com.pb.spectrum.platform.server.config.core.fileserver.FileServerConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.flow.impl.FlowConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.folder.FolderConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.config.core.job.impl.JobConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.license.LicenseServer;
 import com.pb.spectrum.platform.server.config.core.logging.impl.LoggingConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.metadata.impl.PlatformMetadataConfigurationManagerImpl;
@@ -85,12 +89,14 @@ import com.pb.spectrum.platform.server.config.core.system.LocalSystemConfigurati
 import com.pb.spectrum.platform.server.config.core.task.impl.TaskConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.type.impl.TypeConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.viewarchive.impl.ViewArchiveConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.config.core.ws.job.JobExecutorJAXRSService;
 import com.pb.spectrum.platform.server.config.core.ws.productapi.impl.SecurityProductServiceImpl;
 import com.pb.spectrum.platform.server.config.core.ws.productapi.impl.ServiceProductServiceImpl;
 import com.pb.spectrum.platform.server.config.core.ws.webservice.rest.impl.RESTExposureManagerServiceImpl;
 import com.pb.spectrum.platform.server.runtime.api.dataflow.PassThroughDataflowRuntime;
 import com.pb.spectrum.platform.server.runtime.api.datamanager.InMemoryProductDataRuntime;
 import com.pb.spectrum.platform.server.runtime.api.fileserver.LocalFileServerRuntimeProvider;
+import com.pb.spectrum.platform.server.runtime.api.job.PassThroughJobEngine;
 import com.pb.spectrum.platform.server.runtime.api.report.InMemoryReportRuntime;
 import com.pb.spectrum.platform.server.runtime.api.service.PassThroughServiceRuntime;
 import com.pb.spectrum.platform.server.runtime.api.system.InMemoryLocalSystemRuntimeProvider;
@@ -138,6 +144,8 @@ public class Server {
 	private final String smtpHost = System.getProperty("smtp.host");
 	private final String smtpFrom = System.getProperty("smtp.from");
 	private final String adminPassword = System.getProperty("server.adminPassword", "admin");
+	private final long maximumMalformedRecords = Long.getLong("job.maximumMalformedRecords", 0);
+	private final long jobRunDelay = Long.getLong("job.runDelay", 0);
 
 	private final List<Object> managers = new ArrayList<>();
 	private final List<Endpoint> endpoints = new ArrayList<>();
@@ -422,6 +430,27 @@ public class Server {
 		folders.setEntityManager(store);
 		folders.start();
 		add(new FolderManagerServiceImpl()).setFolderConfigurationManager(folders);
+
+		// Jobs: the job engine, job settings, the job service and the REST job executor
+		PassThroughJobEngine jobs = add(new PassThroughJobEngine());
+		jobs.setDataflowRuntime(dataflowRuntime);
+		jobs.setStore(store);
+		jobs.setReportConfigurationProvider(reports);
+		jobs.setRunDelay(jobRunDelay);
+		JobManagerServiceImpl jobService = add(new JobManagerServiceImpl());
+		jobService.setJobRuntimeProvider(jobs);
+		jobService.setJobRuntimePublisher(jobs);
+		jobService.setJobTransactionProvider(jobs);
+		jobService.setJobConfigurationManager(add(new JobConfigurationManagerImpl(maximumMalformedRecords)));
+		jobService.setNotificationConfigurationManager(get(NotificationConfigurationManagerImpl.class));
+		jobService.setConverter(dataflowConverter);
+		jobService.setSearchFactory(new WebServiceQuerySearchFactory());
+		JobExecutorJAXRSService jobExecutor = add(new JobExecutorJAXRSService());
+		jobExecutor.setExposureConfigurationManager(get(ExposureConfigurationManagerImpl.class));
+		jobExecutor.setJobRuntimeProvider(jobs);
+		jobExecutor.setJobTransactionProvider(jobs);
+		jobExecutor.setReportTransactionProvider(jobs);
+		jobExecutor.setAgentIdentifier(host);
 	}
 
 	/**
@@ -512,6 +541,7 @@ public class Server {
 		JAXRSServerFactoryBean factory = new JAXRSServerFactoryBean();
 		factory.setAddress(getBaseUrl() + "/rest");
 		factory.setServiceBeans(resources);
+		factory.setProvider(new JacksonJsonProvider());
 		rest = factory.create();
 		JAXRSServerFactoryBean download = new JAXRSServerFactoryBean();
 		download.setAddress(getBaseUrl() + "/managers/download");

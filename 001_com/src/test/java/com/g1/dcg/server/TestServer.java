@@ -45,6 +45,7 @@ public final class TestServer {
 			System.setProperty("smtp.host", "mail.example.com");
 			System.setProperty("smtp.from", "server@example.com");
 			System.setProperty("server.adminPassword", ADMIN_PASSWORD);
+			System.setProperty("job.maximumMalformedRecords", "25");
 			server = new Server();
 			server.start();
 		}

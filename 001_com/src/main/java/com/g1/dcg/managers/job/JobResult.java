@@ -175,6 +175,61 @@ public class JobResult {
 		return (this.resourceBundles != null)? this.resourceBundles : EMPTY_BUNDLES;
 	}
 
+	/**
+	 * Setters, so that a client sharing this class can read it back.
+	 */
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public void setNum(int num) {
+		this.num = num;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public void setStarted(Date started) {
+		this.started = started;
+	}
+
+	public void setFinished(Date finished) {
+		this.finished = finished;
+	}
+
+	public void setUser(String user) {
+		this.user = user;
+	}
+
+	public void setComment(String comment) {
+		this.comment = comment;
+	}
+
+	public void setRecordsSucceeded(long recordsSucceeded) {
+		this.recordsSucceeded = recordsSucceeded;
+	}
+
+	public void setRecordsFailed(long recordsFailed) {
+		this.recordsFailed = recordsFailed;
+	}
+
+	public void setRecordsMalformed(long recordsMalformed) {
+		this.recordsMalformed = recordsMalformed;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setReports(List<ReportDescriptor> reports) {
+		this.reports = reports;
+	}
+
+	public void setResourceBundles(List<ResourceBundleDescriptor> resourceBundles) {
+		this.resourceBundles = resourceBundles;
+	}
+
 	@Override
 	public String toString() {
 	    return super.toString()

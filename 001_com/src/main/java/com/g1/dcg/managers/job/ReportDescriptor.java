@@ -62,6 +62,18 @@ public class ReportDescriptor {
     return this.name;
   }
 
+  public void setId(String id) {
+    this.id = id;
+  }
+
+  public void setName(String name) {
+    this.name = name;
+  }
+
+  public void setOutputFormat(String outputFormat) {
+    this.outputFormat = outputFormat;
+  }
+
   @XmlElement(name = "outputFormat")
   public String getOutputFormat() {
     return this.outputFormat;

@@ -1,8 +1,12 @@
 package com.pb.spectrum.platform.server.config.core.notification.impl;
 
+import com.pb.spectrum.platform.server.config.api.notification.Notification;
 import com.pb.spectrum.platform.server.config.core.notification.NotificationConfigurationManager;
 import com.pb.spectrum.platform.server.config.core.notification.SmtpTransport;
 import com.pb.spectrum.platform.server.config.core.notification.Transport;
+
+import java.util.List;
+import java.util.Map;
 
 /**
  * One SMTP transport, with id "smtp", whose host name and sender address are given at start.
@@ -32,5 +36,25 @@ public class NotificationConfigurationManagerImpl implements NotificationConfigu
 		smtp.setHostname(smtpHostname);
 		smtp.setFromAddress(smtpFromAddress);
 		return smtp;
+	}
+
+	@Override
+	public Notification previewNotification(String subjectTemplate, String messageTemplate, List<String> destinations,
+			Map<String, String> parameters) {
+		Notification notification = new Notification();
+		notification.setSubject(fill(subjectTemplate, parameters));
+		notification.setMessage(fill(messageTemplate, parameters));
+		notification.setRecipients(destinations);
+		return notification;
+	}
+
+	private static String fill(String template, Map<String, String> parameters) {
+		if (template == null) {
+			return null;
+		}
+		for (Map.Entry<String, String> parameter : parameters.entrySet()) {
+			template = template.replace("${" + parameter.getKey() + "}", parameter.getValue());
+		}
+		return template;
 	}
 }
