@@ -15,6 +15,9 @@ import com.g1.dcg.managers.fileserver.FileServerManagerServiceImpl;
 import com.g1.dcg.managers.license.LicenseManagerServiceImpl;
 import com.g1.dcg.managers.logging.LoggingJAXRSService;
 import com.g1.dcg.managers.notification.NotificationManagerServiceImpl;
+import com.g1.dcg.managers.processflow.ProcessFlowDefinitionConverter;
+import com.g1.dcg.managers.processflow.ProcessFlowDescriptorConverter;
+import com.g1.dcg.managers.processflow.ProcessFlowManagerServiceImpl;
 import com.g1.dcg.managers.report.ReportManagerServiceImpl;
 import com.g1.dcg.managers.resource.ProductResourceConfigurationManagerServiceImpl;
 import com.g1.dcg.managers.security.SecurityAdminService;
@@ -23,6 +26,7 @@ import com.g1.dcg.managers.stage.StageManagerServiceImpl;
 import com.g1.dcg.managers.system.LocalSystemManagerServiceImpl;
 import com.g1.dcg.managers.type.ConversionManagerServiceImpl;
 import com.g1.dcg.managers.type.TypeManagerServiceImpl;
+import com.g1.dcg.managers.util.WebServiceQuerySearchFactory;
 import com.g1.dcg.managers.viewarchive.ViewArchiveJAXRSService;
 import com.g1.dcg.server.deploy.AbstractDeployer;
 import com.g1.dcg.server.deploy.DeploymentException;
@@ -65,8 +69,8 @@ import com.pb.spectrum.platform.server.config.core.logging.impl.LoggingConfigura
 import com.pb.spectrum.platform.server.config.core.metadata.impl.PlatformMetadataConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.notification.impl.NotificationConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.platform.impl.PlatformConfigurationManagerImpl;
-import com.pb.spectrum.platform.server.config.core.processflow.ProcessFlowConfigurationManager;
-import com.pb.spectrum.platform.server.config.core.processflow.ProcessFlowDescriptor;
+import com.pb.spectrum.platform.server.config.core.processflow.impl.ProcessFlowConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.config.core.processflow.impl.ProcessFlowPersistenceManagerImpl;
 import com.pb.spectrum.platform.server.config.core.report.impl.ReportConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.report.impl.ReportTemplateConverter;
 import com.pb.spectrum.platform.server.config.core.report.impl.ReportTemplateDefinitionFactory;
@@ -82,12 +86,14 @@ import com.pb.spectrum.platform.server.config.core.stage.impl.StageConfiguration
 import com.pb.spectrum.platform.server.config.core.system.LocalSystemConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.task.impl.TaskConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.type.impl.TypeConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.config.core.ws.processflow.PflowExecutorJAXRSService;
 import com.pb.spectrum.platform.server.config.core.viewarchive.impl.ViewArchiveConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.ws.productapi.impl.SecurityProductServiceImpl;
 import com.pb.spectrum.platform.server.config.core.ws.productapi.impl.ServiceProductServiceImpl;
 import com.pb.spectrum.platform.server.config.core.ws.webservice.rest.impl.RESTExposureManagerServiceImpl;
 import com.pb.spectrum.platform.server.runtime.api.dataflow.PassThroughDataflowRuntime;
 import com.pb.spectrum.platform.server.runtime.api.datamanager.InMemoryProductDataRuntime;
+import com.pb.spectrum.platform.server.runtime.api.processflow.PassThroughProcessFlowRuntime;
 import com.pb.spectrum.platform.server.runtime.api.fileserver.LocalFileServerRuntimeProvider;
 import com.pb.spectrum.platform.server.runtime.api.report.InMemoryReportRuntime;
 import com.pb.spectrum.platform.server.runtime.api.service.PassThroughServiceRuntime;
@@ -102,7 +108,6 @@ import java.io.UncheckedIOException;
 import java.lang.management.ManagementFactory;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.List;
 
 import javax.jws.WebService;
@@ -395,16 +400,6 @@ public class Server {
 		FlowConfigurationManagerImpl flows = add(new FlowConfigurationManagerImpl());
 		flows.setEventDispatcher(events);
 		flows.setDataflowConfigurationManager(dataflows);
-		flows.setProcessFlowConfigurationManager(new ProcessFlowConfigurationManager() {
-			// No process flows are kept yet
-			public Collection<String> unpublishConnectedProcessFlows(String name) {
-				return List.of();
-			}
-
-			public List<ProcessFlowDescriptor> listConnectedProcessFlows(String name) {
-				return List.of();
-			}
-		});
 		flows.setExposureUtility(exposureUtility);
 		flows.setEntityManager(store);
 		flows.setGraphStatementBuilder(new GraphStatementBuilder());
@@ -414,6 +409,35 @@ public class Server {
 		dataflowService.setFlowConfigurationManager(flows);
 		dataflowService.setDataflowRuntimeProvider(dataflowRuntime);
 		add(new MicroFlowConfigurationManagerImpl()).start();
+
+		// Process flows: definitions, export and import, publishing, runs and run history
+		ProcessFlowPersistenceManagerImpl processFlowStore = add(new ProcessFlowPersistenceManagerImpl());
+		processFlowStore.setEntityManager(store);
+		processFlowStore.setRelationshipManager(store);
+		get(ExposureConfigurationManagerImpl.class).setExposurePersistenceProvider(EntityType.ProcessFlow, processFlowStore);
+		ProcessFlowConfigurationManagerImpl processFlows = add(new ProcessFlowConfigurationManagerImpl());
+		processFlows.setProcessFlowPersistenceManager(processFlowStore);
+		processFlows.setDataflowConfigurationManager(dataflows);
+		processFlows.setNotificationConfigurationManager(get(NotificationConfigurationManagerImpl.class));
+		processFlows.setExportsDir(folder("exports"));
+		flows.setProcessFlowConfigurationManager(processFlows);
+		PassThroughProcessFlowRuntime processFlowRuntime = add(new PassThroughProcessFlowRuntime());
+		processFlowRuntime.setProcessFlowConfigurationManager(processFlows);
+		processFlowRuntime.setExposureConfigurationManager(get(ExposureConfigurationManagerImpl.class));
+		processFlowRuntime.setDataflowRuntime(dataflowRuntime);
+		processFlowRuntime.setStore(store);
+		ProcessFlowDefinitionConverter processFlowConverter = new ProcessFlowDefinitionConverter();
+		processFlowConverter.setProcessFlowPersistenceManager(processFlowStore);
+		ProcessFlowManagerServiceImpl processFlowService = add(new ProcessFlowManagerServiceImpl());
+		processFlowService.setPlatformConfigurationManager(platform);
+		processFlowService.setProcessFlowRuntimeProvider(processFlowRuntime);
+		processFlowService.setProcessFlowRuntimePublisher(processFlowRuntime);
+		processFlowService.setProcessFlowTransactionProvider(processFlowRuntime);
+		processFlowService.setProcessFlowConfigurationManager(processFlows);
+		processFlowService.setProcessFlowDefinitionConverter(processFlowConverter);
+		processFlowService.setProcessFlowDescriptorConverter(new ProcessFlowDescriptorConverter());
+		processFlowService.setSearchFactory(new WebServiceQuerySearchFactory());
+		add(new PflowExecutorJAXRSService()).setProcessFlowRuntimeProvider(processFlowRuntime);
 	}
 
 	/**

@@ -71,4 +71,19 @@ public class ActivityDescriptorWS
    {
       return metadata;
    }
+
+   public void setName(String name)
+   {
+      this.name = name;
+   }
+
+   public void setType(String type)
+   {
+      this.type = type;
+   }
+
+   public void setMetadata(ActivityInterface metadata)
+   {
+      this.metadata = metadata;
+   }
 }

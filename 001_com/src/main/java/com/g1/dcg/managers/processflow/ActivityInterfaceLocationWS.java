@@ -2,12 +2,14 @@ package com.g1.dcg.managers.processflow;
 
 import java.util.Objects;
 
+import javax.xml.bind.annotation.XmlSeeAlso;
 import javax.xml.bind.annotation.XmlType;
 
 /**
  * Where an input or output of a process-flow activity is, by id and name.
  */
 @XmlType(name = "ActivityInterfaceLocation")
+@XmlSeeAlso({ JdbcDataSourceLocationWS.class, StreamDataSourceLocationWS.class, TempStreamDataSourceLocationWS.class })
 public abstract class ActivityInterfaceLocationWS implements ActivityLocationWS {
 
 	private static final long serialVersionUID = 1L;

@@ -17,7 +17,11 @@ public abstract class FlowDefinition {
 	}
 
 	protected FlowDefinition(String name, EntityType entityType) {
-		this.id = name;
+		this(name, name, entityType);
+	}
+
+	protected FlowDefinition(String id, String name, EntityType entityType) {
+		this.id = id;
 		this.name = name;
 		this.entityType = entityType;
 	}

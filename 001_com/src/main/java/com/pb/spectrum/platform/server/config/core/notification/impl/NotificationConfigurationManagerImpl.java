@@ -1,8 +1,13 @@
 package com.pb.spectrum.platform.server.config.core.notification.impl;
 
+import com.pb.spectrum.platform.server.config.api.notification.Notification;
 import com.pb.spectrum.platform.server.config.core.notification.NotificationConfigurationManager;
 import com.pb.spectrum.platform.server.config.core.notification.SmtpTransport;
 import com.pb.spectrum.platform.server.config.core.notification.Transport;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /**
  * One SMTP transport, with id "smtp", whose host name and sender address are given at start.
@@ -32,5 +37,20 @@ public class NotificationConfigurationManagerImpl implements NotificationConfigu
 		smtp.setHostname(smtpHostname);
 		smtp.setFromAddress(smtpFromAddress);
 		return smtp;
+	}
+
+	@Override
+	public Notification previewNotification(String subjectTemplate, String messageTemplate, List<String> destinations,
+			Map<String, String> values) {
+		return new Notification(fill(subjectTemplate, values), fill(messageTemplate, values),
+				destinations == null ? new ArrayList<>() : new ArrayList<>(destinations));
+	}
+
+	private static String fill(String template, Map<String, String> values) {
+		String text = template;
+		for (Map.Entry<String, String> value : values.entrySet()) {
+			text = text == null ? null : text.replace("${" + value.getKey() + "}", value.getValue());
+		}
+		return text;
 	}
 }

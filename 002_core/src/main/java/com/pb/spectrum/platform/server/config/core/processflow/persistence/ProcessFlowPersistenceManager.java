@@ -50,6 +50,8 @@ public interface ProcessFlowPersistenceManager extends VersionPersistenceProvide
 
     boolean isVersionExposed(String variantInterfaceId);
 
+    void unexpose(String processFlowId);
+
     ProcessFlowDescriptor getProcessFlowDescriptorById(String processFlowId);
 
     ProcessFlowDescriptor getProcessFlowDescriptorByName(String processFlowName);
