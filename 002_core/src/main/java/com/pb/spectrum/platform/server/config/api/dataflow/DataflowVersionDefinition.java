@@ -1,8 +1,6 @@
 package com.pb.spectrum.platform.server.config.api.dataflow;
 
-import com.pb.spectrum.api.persistence.Id;
 import com.pb.spectrum.api.persistence.NodeEntity;
-import com.pb.spectrum.api.persistence.Property;
 import com.pb.spectrum.platform.server.common.api.transformer.FieldTransformerDefinition;
 import com.pb.spectrum.platform.server.common.deploy.car.stage.exposure.RESTServiceExposure;
 import com.pb.spectrum.platform.server.common.deploy.car.stage.exposure.SOAPServiceExposure;
@@ -11,11 +9,10 @@ import com.pb.spectrum.platform.server.config.api.dataflow.jaxb.DataflowTypeXmlA
 import com.pb.spectrum.platform.server.config.api.dataflow.jaxb.ParametersMapXmlAdapter;
 import com.pb.spectrum.platform.server.config.api.dataflow.jaxb.PropertiesMapXmlAdapter;
 import com.pb.spectrum.platform.server.config.api.report.ReportConfiguration;
-import com.pb.spectrum.platform.server.config.api.versioning.Version;
+import com.pb.spectrum.platform.server.config.api.versioning.VersionDefinition;
 import com.pb.spectrum.platform.server.config.core.dataflow.DataflowStage;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -42,29 +39,10 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
  */
 @NodeEntity(name = "platform_Version")
 @XmlAccessorType(XmlAccessType.FIELD)
-public class DataflowVersionDefinition implements Version {
+public class DataflowVersionDefinition extends VersionDefinition {
 
-	@Id
-	@Property(name = "id")
-	@XmlTransient
-	private String versionId;
-	@XmlTransient
-	private String versionName;
-	@XmlTransient
-	private String comment;
-
-	@XmlElement(name = "id")
-	private String name;
 	@XmlJavaTypeAdapter(DataflowTypeXmlAdapter.class)
 	private DataflowType type = DataflowType.Subflow;
-	private String createdBy;
-	private Date createdDate;
-	private String lastModifiedBy;
-	/**
-	 * Epoch milliseconds, as the graph keeps it; the XML carries it as a date.
-	 */
-	@XmlTransient
-	private Long lastModifiedDate;
 	@XmlJavaTypeAdapter(PropertiesMapXmlAdapter.class)
 	private Map<String, String> properties = new HashMap<>();
 	@XmlElementWrapper
@@ -185,88 +163,15 @@ public class DataflowVersionDefinition implements Version {
 		private String stageDefinition;
 	}
 
-	@Override
-	public String getVersionId() {
-		return versionId;
-	}
-
-	public void setVersionId(String versionId) {
-		this.versionId = versionId;
-	}
-
-	@Override
-	public String getVersionName() {
-		return versionName;
-	}
-
-	@Override
-	public void setVersionName(String versionName) {
-		this.versionName = versionName;
-	}
-
-	@Override
-	public String getComment() {
-		return comment;
-	}
-
-	@Override
-	public void setComment(String comment) {
-		this.comment = comment;
-	}
-
 	/**
 	 * The dataflow's id, which is its name.
 	 */
 	public String getId() {
-		return name;
-	}
-
-	@Override
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
+		return getName();
 	}
 
 	public DataflowType getType() {
 		return type;
-	}
-
-	public String getCreatedBy() {
-		return createdBy;
-	}
-
-	public void setCreatedBy(String createdBy) {
-		this.createdBy = createdBy;
-	}
-
-	public Date getCreatedDate() {
-		return createdDate;
-	}
-
-	public void setCreatedDate(Date createdDate) {
-		this.createdDate = createdDate;
-	}
-
-	@Override
-	public String getLastModifiedBy() {
-		return lastModifiedBy;
-	}
-
-	public void setLastModifiedBy(String lastModifiedBy) {
-		this.lastModifiedBy = lastModifiedBy;
-	}
-
-	@Override
-	@XmlElement
-	public Date getLastModifiedDate() {
-		return lastModifiedDate == null ? null : new Date(lastModifiedDate);
-	}
-
-	public void setLastModifiedDate(Date lastModifiedDate) {
-		this.lastModifiedDate = lastModifiedDate == null ? null : lastModifiedDate.getTime();
 	}
 
 	public List<ChannelDefinition> getChannels() {

@@ -1,15 +1,12 @@
 package com.pb.spectrum.platform.server.config.api.processflow;
 
-import com.pb.spectrum.api.persistence.Id;
 import com.pb.spectrum.api.persistence.NodeEntity;
-import com.pb.spectrum.api.persistence.Property;
 import com.pb.spectrum.platform.server.config.api.dataflow.NotificationDefinition;
 import com.pb.spectrum.platform.server.config.api.dataflow.jaxb.PropertiesMapXmlAdapter;
 import com.pb.spectrum.platform.server.config.api.flow.EntityType;
-import com.pb.spectrum.platform.server.config.api.versioning.Version;
+import com.pb.spectrum.platform.server.config.api.versioning.VersionDefinition;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,32 +27,14 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 @NodeEntity(name = "platform_Version")
 @XmlRootElement(name = "processFlowDefinition")
 @XmlAccessorType(XmlAccessType.FIELD)
-public class ProcessFlowVersionDefinition implements Version {
+public class ProcessFlowVersionDefinition extends VersionDefinition {
 
-	@Id
-	@Property(name = "id")
-	@XmlTransient
-	private String versionId;
-	@XmlTransient
-	private String versionName;
-	@XmlTransient
-	private String comment;
 	/**
 	 * The type a list of flows shows.
 	 */
 	@XmlTransient
 	private String type = EntityType.ProcessFlow.name();
 
-	@XmlElement(name = "id")
-	private String name;
-	private String createdBy;
-	private Date createdDate;
-	private String lastModifiedBy;
-	/**
-	 * Epoch milliseconds, as the graph keeps it; the XML carries it as a date.
-	 */
-	@XmlTransient
-	private Long lastModifiedDate;
 	@XmlJavaTypeAdapter(PropertiesMapXmlAdapter.class)
 	private Map<String, String> properties = new HashMap<>();
 	@XmlElementWrapper
@@ -67,79 +46,6 @@ public class ProcessFlowVersionDefinition implements Version {
 	@XmlElementWrapper
 	@XmlElement(name = "transition")
 	private List<ProcessFlowTransitionDefinition> transitions = new ArrayList<>();
-
-	@Override
-	public String getVersionId() {
-		return versionId;
-	}
-
-	public void setVersionId(String versionId) {
-		this.versionId = versionId;
-	}
-
-	@Override
-	public String getVersionName() {
-		return versionName;
-	}
-
-	@Override
-	public void setVersionName(String versionName) {
-		this.versionName = versionName;
-	}
-
-	@Override
-	public String getComment() {
-		return comment;
-	}
-
-	@Override
-	public void setComment(String comment) {
-		this.comment = comment;
-	}
-
-	@Override
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String getCreatedBy() {
-		return createdBy;
-	}
-
-	public void setCreatedBy(String createdBy) {
-		this.createdBy = createdBy;
-	}
-
-	public Date getCreatedDate() {
-		return createdDate;
-	}
-
-	public void setCreatedDate(Date createdDate) {
-		this.createdDate = createdDate;
-	}
-
-	@Override
-	public String getLastModifiedBy() {
-		return lastModifiedBy;
-	}
-
-	public void setLastModifiedBy(String lastModifiedBy) {
-		this.lastModifiedBy = lastModifiedBy;
-	}
-
-	@Override
-	@XmlElement
-	public Date getLastModifiedDate() {
-		return lastModifiedDate == null ? null : new Date(lastModifiedDate);
-	}
-
-	public void setLastModifiedDate(Date lastModifiedDate) {
-		this.lastModifiedDate = lastModifiedDate == null ? null : lastModifiedDate.getTime();
-	}
 
 	public Map<String, String> getProperties() {
 		return properties;
