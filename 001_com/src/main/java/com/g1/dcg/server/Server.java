@@ -18,6 +18,9 @@ import com.g1.dcg.managers.job.JobManagerServiceImpl;
 import com.g1.dcg.managers.license.LicenseManagerServiceImpl;
 import com.g1.dcg.managers.logging.LoggingJAXRSService;
 import com.g1.dcg.managers.notification.NotificationManagerServiceImpl;
+import com.g1.dcg.managers.processflow.ProcessFlowDefinitionConverter;
+import com.g1.dcg.managers.processflow.ProcessFlowDescriptorConverter;
+import com.g1.dcg.managers.processflow.ProcessFlowManagerServiceImpl;
 import com.g1.dcg.managers.report.ReportManagerServiceImpl;
 import com.g1.dcg.managers.resource.ProductResourceConfigurationManagerServiceImpl;
 import com.g1.dcg.managers.security.SecurityAdminService;
@@ -71,8 +74,8 @@ import com.pb.spectrum.platform.server.config.core.logging.impl.LoggingConfigura
 import com.pb.spectrum.platform.server.config.core.metadata.impl.PlatformMetadataConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.notification.impl.NotificationConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.platform.impl.PlatformConfigurationManagerImpl;
-import com.pb.spectrum.platform.server.config.core.processflow.ProcessFlowConfigurationManager;
-import com.pb.spectrum.platform.server.config.core.processflow.ProcessFlowDescriptor;
+import com.pb.spectrum.platform.server.config.core.processflow.impl.ProcessFlowConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.config.core.processflow.impl.ProcessFlowPersistenceManagerImpl;
 import com.pb.spectrum.platform.server.config.core.report.impl.ReportConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.report.impl.ReportTemplateConverter;
 import com.pb.spectrum.platform.server.config.core.report.impl.ReportTemplateDefinitionFactory;
@@ -90,6 +93,7 @@ import com.pb.spectrum.platform.server.config.core.task.impl.TaskConfigurationMa
 import com.pb.spectrum.platform.server.config.core.type.impl.TypeConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.viewarchive.impl.ViewArchiveConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.ws.job.JobExecutorJAXRSService;
+import com.pb.spectrum.platform.server.config.core.ws.processflow.PflowExecutorJAXRSService;
 import com.pb.spectrum.platform.server.config.core.ws.productapi.impl.SecurityProductServiceImpl;
 import com.pb.spectrum.platform.server.config.core.ws.productapi.impl.ServiceProductServiceImpl;
 import com.pb.spectrum.platform.server.config.core.ws.webservice.rest.impl.RESTExposureManagerServiceImpl;
@@ -97,6 +101,7 @@ import com.pb.spectrum.platform.server.runtime.api.dataflow.PassThroughDataflowR
 import com.pb.spectrum.platform.server.runtime.api.datamanager.InMemoryProductDataRuntime;
 import com.pb.spectrum.platform.server.runtime.api.fileserver.LocalFileServerRuntimeProvider;
 import com.pb.spectrum.platform.server.runtime.api.job.PassThroughJobEngine;
+import com.pb.spectrum.platform.server.runtime.api.processflow.PassThroughProcessFlowRuntime;
 import com.pb.spectrum.platform.server.runtime.api.report.InMemoryReportRuntime;
 import com.pb.spectrum.platform.server.runtime.api.service.PassThroughServiceRuntime;
 import com.pb.spectrum.platform.server.runtime.api.system.InMemoryLocalSystemRuntimeProvider;
@@ -110,7 +115,6 @@ import java.io.UncheckedIOException;
 import java.lang.management.ManagementFactory;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.List;
 
 import javax.jws.WebService;
@@ -310,6 +314,13 @@ public class Server {
 		tasks.start();
 		tasks.initialize();
 
+		// Product data and product resources
+		try {
+			wireProductData();
+		} catch (Exception e) {
+			throw new IllegalStateException("Cannot start the product data managers", e);
+		}
+
 		// Access control, accounts and permissions, admin re-enable, audit archive deploy
 		PasswordEncoder passwordEncoder = PasswordEncoderFactories.createDelegatingPasswordEncoder();
 		InMemoryAccountConfigurationManager accounts = add(new InMemoryAccountConfigurationManager(passwordEncoder, adminPassword));
@@ -405,16 +416,6 @@ public class Server {
 		FlowConfigurationManagerImpl flows = add(new FlowConfigurationManagerImpl());
 		flows.setEventDispatcher(events);
 		flows.setDataflowConfigurationManager(dataflows);
-		flows.setProcessFlowConfigurationManager(new ProcessFlowConfigurationManager() {
-			// No process flows are kept yet
-			public Collection<String> unpublishConnectedProcessFlows(String name) {
-				return List.of();
-			}
-
-			public List<ProcessFlowDescriptor> listConnectedProcessFlows(String name) {
-				return List.of();
-			}
-		});
 		flows.setExposureUtility(exposureUtility);
 		flows.setEntityManager(store);
 		flows.setGraphStatementBuilder(new GraphStatementBuilder());
@@ -451,6 +452,34 @@ public class Server {
 		jobExecutor.setJobTransactionProvider(jobs);
 		jobExecutor.setReportTransactionProvider(jobs);
 		jobExecutor.setAgentIdentifier(host);
+		// Process flows: definitions, export and import, publishing, runs and run history
+		ProcessFlowPersistenceManagerImpl processFlowStore = add(new ProcessFlowPersistenceManagerImpl());
+		processFlowStore.setEntityManager(store);
+		processFlowStore.setRelationshipManager(store);
+		get(ExposureConfigurationManagerImpl.class).setExposurePersistenceProvider(EntityType.ProcessFlow, processFlowStore);
+		ProcessFlowConfigurationManagerImpl processFlows = add(new ProcessFlowConfigurationManagerImpl());
+		processFlows.setProcessFlowPersistenceManager(processFlowStore);
+		processFlows.setDataflowConfigurationManager(dataflows);
+		processFlows.setNotificationConfigurationManager(get(NotificationConfigurationManagerImpl.class));
+		processFlows.setExportsDir(folder("exports"));
+		flows.setProcessFlowConfigurationManager(processFlows);
+		PassThroughProcessFlowRuntime processFlowRuntime = add(new PassThroughProcessFlowRuntime());
+		processFlowRuntime.setProcessFlowConfigurationManager(processFlows);
+		processFlowRuntime.setExposureConfigurationManager(get(ExposureConfigurationManagerImpl.class));
+		processFlowRuntime.setDataflowRuntime(dataflowRuntime);
+		processFlowRuntime.setStore(store);
+		ProcessFlowDefinitionConverter processFlowConverter = new ProcessFlowDefinitionConverter();
+		processFlowConverter.setProcessFlowPersistenceManager(processFlowStore);
+		ProcessFlowManagerServiceImpl processFlowService = add(new ProcessFlowManagerServiceImpl());
+		processFlowService.setPlatformConfigurationManager(platform);
+		processFlowService.setProcessFlowRuntimeProvider(processFlowRuntime);
+		processFlowService.setProcessFlowRuntimePublisher(processFlowRuntime);
+		processFlowService.setProcessFlowTransactionProvider(processFlowRuntime);
+		processFlowService.setProcessFlowConfigurationManager(processFlows);
+		processFlowService.setProcessFlowDefinitionConverter(processFlowConverter);
+		processFlowService.setProcessFlowDescriptorConverter(new ProcessFlowDescriptorConverter());
+		processFlowService.setSearchFactory(new WebServiceQuerySearchFactory());
+		add(new PflowExecutorJAXRSService()).setProcessFlowRuntimeProvider(processFlowRuntime);
 	}
 
 	/**
@@ -470,12 +499,6 @@ public class Server {
 					log.error("Could not deploy {}", file, e);
 				}
 			}
-		}
-		// Product data and product resources
-		try {
-			wireProductData();
-		} catch (Exception e) {
-			throw new IllegalStateException("Cannot start the product data managers", e);
 		}
 	}
 

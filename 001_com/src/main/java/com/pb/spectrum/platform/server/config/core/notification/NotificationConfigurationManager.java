@@ -17,9 +17,9 @@ public interface NotificationConfigurationManager {
 	Transport getTransport(String id) throws NotificationConfigurationException;
 
 	/**
-	 * The notification the templates give once each placeholder <code>${name}</code> holds the
-	 * parameter of that name; placeholders without a parameter stay as they are.
+	 * The notification to the destinations, with each placeholder ${name} of the subject and message
+	 * templates replaced by the value the map gives that name.
 	 */
 	Notification previewNotification(String subjectTemplate, String messageTemplate, List<String> destinations,
-			Map<String, String> parameters);
+			Map<String, String> values);
 }

@@ -5,6 +5,7 @@ import com.pb.spectrum.platform.server.config.core.notification.NotificationConf
 import com.pb.spectrum.platform.server.config.core.notification.SmtpTransport;
 import com.pb.spectrum.platform.server.config.core.notification.Transport;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -40,21 +41,16 @@ public class NotificationConfigurationManagerImpl implements NotificationConfigu
 
 	@Override
 	public Notification previewNotification(String subjectTemplate, String messageTemplate, List<String> destinations,
-			Map<String, String> parameters) {
-		Notification notification = new Notification();
-		notification.setSubject(fill(subjectTemplate, parameters));
-		notification.setMessage(fill(messageTemplate, parameters));
-		notification.setRecipients(destinations);
-		return notification;
+			Map<String, String> values) {
+		return new Notification(fill(subjectTemplate, values), fill(messageTemplate, values),
+				destinations == null ? new ArrayList<>() : new ArrayList<>(destinations));
 	}
 
-	private static String fill(String template, Map<String, String> parameters) {
-		if (template == null) {
-			return null;
+	private static String fill(String template, Map<String, String> values) {
+		String text = template;
+		for (Map.Entry<String, String> value : values.entrySet()) {
+			text = text == null ? null : text.replace("${" + value.getKey() + "}", value.getValue());
 		}
-		for (Map.Entry<String, String> parameter : parameters.entrySet()) {
-			template = template.replace("${" + parameter.getKey() + "}", parameter.getValue());
-		}
-		return template;
+		return text;
 	}
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A notification made from a definition's templates, ready to be sent: its subject, message and
+ * A notification as it is sent: its subject and message with the placeholders filled in, and its
  * recipients.
  */
 public class Notification {
@@ -12,6 +12,15 @@ public class Notification {
 	private String subject;
 	private String message;
 	private List<String> recipients = new ArrayList<>();
+
+	public Notification() {
+	}
+
+	public Notification(String subject, String message, List<String> recipients) {
+		this.subject = subject;
+		this.message = message;
+		this.recipients = recipients;
+	}
 
 	public String getSubject() {
 		return subject;
