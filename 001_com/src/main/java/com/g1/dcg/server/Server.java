@@ -30,6 +30,9 @@ import com.g1.dcg.managers.system.LocalSystemManagerServiceImpl;
 import com.g1.dcg.managers.type.ConversionManagerServiceImpl;
 import com.g1.dcg.managers.type.TypeManagerServiceImpl;
 import com.g1.dcg.managers.util.WebServiceQuerySearchFactory;
+import com.g1.dcg.managers.versioning.VersionConverter;
+import com.g1.dcg.managers.versioning.VersionableConverter;
+import com.g1.dcg.managers.versioning.VersioningManagerServiceImpl;
 import com.g1.dcg.managers.viewarchive.ViewArchiveJAXRSService;
 import com.g1.dcg.server.deploy.AbstractDeployer;
 import com.g1.dcg.server.deploy.DeploymentException;
@@ -91,6 +94,7 @@ import com.pb.spectrum.platform.server.config.core.stage.impl.StageConfiguration
 import com.pb.spectrum.platform.server.config.core.system.LocalSystemConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.task.impl.TaskConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.type.impl.TypeConfigurationManagerImpl;
+import com.pb.spectrum.platform.server.config.core.versioning.VersionConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.viewarchive.impl.ViewArchiveConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.config.core.ws.job.JobExecutorJAXRSService;
 import com.pb.spectrum.platform.server.config.core.ws.processflow.PflowExecutorJAXRSService;
@@ -480,6 +484,22 @@ public class Server {
 		processFlowService.setProcessFlowDescriptorConverter(new ProcessFlowDescriptorConverter());
 		processFlowService.setSearchFactory(new WebServiceQuerySearchFactory());
 		add(new PflowExecutorJAXRSService()).setProcessFlowRuntimeProvider(processFlowRuntime);
+
+		// Versions of dataflows and process flows
+		VersionConfigurationManagerImpl versions = add(new VersionConfigurationManagerImpl());
+		versions.setVersionPersistenceProvider(EntityType.Dataflow, dataflowStore);
+		versions.setVersionPersistenceProvider(EntityType.ProcessFlow, processFlowStore);
+		versions.setDataflowConfigurationManager(dataflows);
+		versions.setProcessFlowConfigurationManager(processFlows);
+		VersionableConverter versionables = new VersionableConverter();
+		versionables.setDataflowDefinitionConverter(dataflowConverter);
+		versionables.setProcessFlowDefinitionConverter(processFlowConverter);
+		VersioningManagerServiceImpl versionService = add(new VersioningManagerServiceImpl());
+		versionService.setVersionConfigurationManager(versions);
+		versionService.setDataflowConverter(dataflowConverter);
+		versionService.setProcessFlowConverter(processFlowConverter);
+		versionService.setVersionableConverter(versionables);
+		versionService.setVersionConverter(new VersionConverter());
 	}
 
 	/**

@@ -104,6 +104,18 @@ public abstract class FlowGraphPersistence<F extends FlowDefinition, V extends V
 		return entityManager.find(versionType, versionId);
 	}
 
+	public List<V> listVersions(String flowId) {
+		return related(flowId, VERSION, versionType);
+	}
+
+	public void updateVersion(V version) {
+		entityManager.persist(version);
+	}
+
+	public void removeVersion(String versionId) {
+		entityManager.remove(versionType, versionId);
+	}
+
 	public void exposeVersion(V version) {
 		relateOnly(version.getName(), EXPOSED, versionType, version.getVersionId());
 	}
