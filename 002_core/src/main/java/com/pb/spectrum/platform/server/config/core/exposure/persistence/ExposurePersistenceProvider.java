@@ -17,4 +17,9 @@ public interface ExposurePersistenceProvider<T> {
 	 * The exposed version of the flow of that id, or null when none is.
 	 */
 	T loadExposed(String flowId);
+
+	/**
+	 * Leaves the flow of that id with no exposed version.
+	 */
+	void unexpose(String flowId);
 }

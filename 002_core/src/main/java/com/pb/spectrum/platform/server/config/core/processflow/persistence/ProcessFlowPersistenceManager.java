@@ -50,8 +50,6 @@ public interface ProcessFlowPersistenceManager extends VersionPersistenceProvide
 
     boolean isVersionExposed(String variantInterfaceId);
 
-    void unexpose(String processFlowId);
-
     ProcessFlowDescriptor getProcessFlowDescriptorById(String processFlowId);
 
     ProcessFlowDescriptor getProcessFlowDescriptorByName(String processFlowName);
