@@ -28,7 +28,6 @@ import com.pb.spectrum.platform.server.config.core.stage.impl.StageConfiguration
 
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 

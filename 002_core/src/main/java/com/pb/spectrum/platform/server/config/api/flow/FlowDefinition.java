@@ -33,8 +33,4 @@ public abstract class FlowDefinition {
 	public String getName() {
 		return name;
 	}
-
-	public EntityType getEntityType() {
-		return entityType;
-	}
 }
