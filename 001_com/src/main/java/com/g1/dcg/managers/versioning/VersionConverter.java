@@ -3,60 +3,35 @@ package com.g1.dcg.managers.versioning;
 import com.g1.dcg.managers.dataflow.ConverterRuntimeException;
 import com.pb.spectrum.platform.server.config.api.dataflow.DataflowVersionDefinition;
 import com.pb.spectrum.platform.server.config.api.flow.EntityType;
-import com.pb.spectrum.platform.server.config.api.processflow.ProcessFlowVersionDefinition;
 import com.pb.spectrum.platform.server.config.api.versioning.Version;
-import com.pb.spectrum.platform.server.config.api.versioning.VersionDefinition;
 import com.pb.spectrum.platform.server.config.core.dataflow.impl.ImportedDataflow;
+import com.pb.spectrum.platform.server.config.core.processflow.impl.marshal.ProcessFlowUnmarshaller;
 
-import java.io.StringReader;
 import java.io.StringWriter;
 
-import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
 
 /**
- * Maps a stored version to its web service form and back. The version's name, comment, saver and
- * save date become the WS name, comment, creator and creation date; its flow's name is the entity
- * id. The snapshot holds the version's contents as XML: a dataflow as its export, a process flow as
- * its definition.
+ * Maps a stored version to its web service form. The version's name, comment, saver and save date
+ * become the WS name, comment, creator and creation date; its flow's name is the entity id. The
+ * snapshot holds the version's contents as XML: a dataflow as its export, a process flow as its
+ * definition. Nothing calls the reverse, convert(VersionWS), which still throws
+ * UnsupportedOperationException.
  */
 public class VersionConverter {
-
-	private final JAXBContext context;
-
-	public VersionConverter() {
-		try {
-			context = JAXBContext.newInstance(ImportedDataflow.class, ProcessFlowVersionDefinition.class);
-		} catch (JAXBException e) {
-			throw new ConverterRuntimeException("Cannot bind versions to XML: " + e);
-		}
-	}
-
 	public Version convert(VersionWS versionWS) {
-		SnapshotWS snapshot = versionWS.getSnapshot();
-		Object contents;
-		try {
-			contents = snapshot == null || snapshot.getContents() == null
-					? EntityType.valueOf(versionWS.getEntityType()) == EntityType.Dataflow ? new ImportedDataflow(new DataflowVersionDefinition()) : new ProcessFlowVersionDefinition()
-					: context.createUnmarshaller().unmarshal(new StringReader(snapshot.getContents()));
-		} catch (JAXBException e) {
-			throw new ConverterRuntimeException("Cannot read version " + versionWS.getVersionId() + ": " + e);
-		}
-		VersionDefinition version = contents instanceof ImportedDataflow dataflow ? dataflow.getDataflow() : (VersionDefinition) contents;
-		version.setVersionId(versionWS.getVersionId());
-		version.setVersionName(versionWS.getName());
-		version.setComment(versionWS.getComment());
-		version.setName(versionWS.getEntityId());
-		version.setLastModifiedBy(versionWS.getCreatedBy());
-		version.setLastModifiedDate(versionWS.getCreatedDate());
-		return version;
+		throw new UnsupportedOperationException("Not yet implemented");
 	}
 
 	public VersionWS convert(Version version) {
 		boolean dataflow = version instanceof DataflowVersionDefinition;
 		StringWriter xml = new StringWriter();
 		try {
-			context.createMarshaller().marshal(dataflow ? new ImportedDataflow((DataflowVersionDefinition) version) : version, xml);
+			if (dataflow) {
+				xml.write(new ImportedDataflow((DataflowVersionDefinition) version).toXml());
+			} else {
+				ProcessFlowUnmarshaller.context().createMarshaller().marshal(version, xml);
+			}
 		} catch (JAXBException e) {
 			throw new ConverterRuntimeException("Cannot write version " + version.getVersionId() + ": " + e);
 		}
