@@ -68,10 +68,6 @@ public class DataflowPersistenceManagerImpl extends FlowGraphPersistence<Dataflo
 		}
 	}
 
-	private Stream<DataflowVersionDefinition> currents() {
-		return list().stream().map(descriptor -> loadCurrent(descriptor.getId()));
-	}
-
 	/**
 	 * The stages of the definition and of the subflows embedded in it.
 	 */

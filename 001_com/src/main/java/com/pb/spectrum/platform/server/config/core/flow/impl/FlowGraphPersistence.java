@@ -8,6 +8,8 @@ import com.pb.spectrum.platform.server.config.api.flow.UserAccountNode;
 import com.pb.spectrum.platform.server.config.api.versioning.VersionDefinition;
 
 import java.util.List;
+import java.util.Objects;
+import java.util.stream.Stream;
 
 /**
  * Keeps flows of one kind in the store as a graph. Each flow is a {@code platform_Flow} node (keyed
@@ -74,6 +76,13 @@ public abstract class FlowGraphPersistence<F extends FlowDefinition, V extends V
 	 */
 	protected List<F> flows() {
 		return entityManager.<F>createQuery(entityManager.createStatementBuilder().select(flowType)).execute().asList();
+	}
+
+	/**
+	 * The current versions of the flows kept, in the order the flows were first stored.
+	 */
+	protected Stream<V> currents() {
+		return flows().stream().map(flow -> loadCurrent(flow.getId())).filter(Objects::nonNull);
 	}
 
 	public V loadCurrent(String flowId) {

@@ -77,8 +77,7 @@ public class ProcessFlowPersistenceManagerImpl extends FlowGraphPersistence<Proc
 	 */
 	@Override
 	public List<ProcessFlowVersionDefinition> listConnected(String name) {
-		return listDescriptors().stream().map(descriptor -> loadCurrent(descriptor.getId()))
-				.filter(current -> current.getActivities().stream().anyMatch(activity -> name.equals(activity.getActivityName())))
+		return currents().filter(current -> current.getActivities().stream().anyMatch(activity -> name.equals(activity.getActivityName())))
 				.collect(Collectors.toList());
 	}
 
