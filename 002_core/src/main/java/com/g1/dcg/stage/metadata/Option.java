@@ -12,12 +12,9 @@ public class Option implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String name;
-	private String defaultValue;
-	private List<String> validValues = new ArrayList<>();
-
-	public Option() {
-	}
+	private final String name;
+	private final String defaultValue;
+	private final List<String> validValues;
 
 	public Option(String name, String defaultValue, List<String> validValues) {
 		this.name = name;
@@ -31,10 +28,6 @@ public class Option implements Serializable {
 
 	public String getDefaultValue() {
 		return defaultValue;
-	}
-
-	public List<String> getValidValues() {
-		return validValues;
 	}
 
 	public boolean isValidValue(String value) {

@@ -11,10 +11,7 @@ public class StageInterface implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private List<Option> options = new ArrayList<>();
-
-	public StageInterface() {
-	}
+	private final List<Option> options;
 
 	public StageInterface(List<Option> options) {
 		this.options = new ArrayList<>(options);

@@ -20,9 +20,6 @@ public class ServiceConfiguration {
 	@Property
 	private Map<String, String> attributes = new HashMap<>();
 
-	public ServiceConfiguration() {
-	}
-
 	public ServiceConfiguration(String name) {
 		this.name = name;
 	}

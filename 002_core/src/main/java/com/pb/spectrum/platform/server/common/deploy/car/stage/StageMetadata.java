@@ -29,9 +29,6 @@ public class StageMetadata implements Serializable {
 	@Property
 	private String settingsClassname;
 
-	public StageMetadata() {
-	}
-
 	public StageMetadata(String name, boolean service, StageInterface stageInterface, String settingsClassname) {
 		this.name = name;
 		this.service = service;
