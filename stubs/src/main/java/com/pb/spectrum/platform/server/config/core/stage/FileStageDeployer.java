@@ -59,7 +59,7 @@ public class FileStageDeployer {
 	 * Registers the stage of the file, in place of one of the same name (an update), and
 	 * announces it.
 	 */
-	public StageMetadata deploy(File file) throws IOException {
+	public void deploy(File file) throws IOException {
 		Properties properties = new Properties();
 		try (Reader reader = Files.newBufferedReader(file.toPath())) {
 			properties.load(reader);
@@ -77,7 +77,6 @@ public class FileStageDeployer {
 				new StageInterface(options), properties.getProperty("settings"));
 		boolean updated = stageConfigurationManager.register(stage);
 		eventDispatcher.publish(new StageDescriptorRegisteredEvent(stage, updated));
-		return stage;
 	}
 
 	/**
