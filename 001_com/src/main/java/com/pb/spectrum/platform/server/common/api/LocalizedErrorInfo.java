@@ -10,7 +10,7 @@ import javax.xml.bind.annotation.XmlType;
 /**
  * The Class LocalizedErrorInfo.
  */
-@XmlRootElement(name = "LocalizedErrorInfo")
+@XmlRootElement(name = "SpectrumSoapLocalizedErrorInfo")
 @XmlType
 public class LocalizedErrorInfo {
   
