@@ -8,6 +8,7 @@ import com.g1.dcg.managers.common.VersioningManagerServiceException;
 import com.g1.dcg.managers.dataflow.DataflowDefinitionWS;
 import com.g1.dcg.managers.processflow.ProcessFlowDefinitionWS;
 import com.g1.dcg.server.TestServer;
+import com.pb.spectrum.platform.server.config.api.versioning.Version;
 import com.pb.spectrum.platform.server.config.core.versioning.VersionHistory;
 
 import java.util.stream.Collectors;
@@ -32,6 +33,8 @@ class VersioningManagerServiceTest {
 				+ version.getEntityId() + "/" + version.getEntityType() + "/" + version.getCreatedBy());
 		assertTrue(version.getSnapshot().getContents().contains("schema_version"), version.getSnapshot().getContents());
 		assertEquals("Versioned", ((DataflowDefinitionWS) service.getVersionable(second)).getId());
+		Version back = new VersionConverter().convert(version);
+		assertEquals("Versioned/first", back.getName() + "/" + back.getVersionName());
 
 		ProcessFlowDefinitionWS flow = new ProcessFlowDefinitionWS();
 		flow.setId("VersionedFlow");
