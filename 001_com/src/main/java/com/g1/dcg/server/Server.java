@@ -125,7 +125,6 @@ import javax.jws.WebService;
 import javax.ws.rs.Path;
 import javax.xml.ws.Endpoint;
 
-import org.apache.cxf.BusFactory;
 import org.apache.cxf.jaxrs.JAXRSServerFactoryBean;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -156,10 +155,6 @@ public class Server {
 	private final long jobRunDelay = Long.getLong("job.runDelay", 0);
 
 	private final List<Object> managers = new ArrayList<>();
-	private final List<Endpoint> endpoints = new ArrayList<>();
-	private org.apache.cxf.endpoint.Server rest;
-	private org.apache.cxf.endpoint.Server downloads;
-	private AnnotationMBeanExporter jmx;
 
 	// Shared by the configuration managers: the store, the ACL store, the event publisher, the audit log
 	private InMemoryStore store;
@@ -200,22 +195,6 @@ public class Server {
 		deploy(log);
 		publish();
 		log.info("Started at {}", getBaseUrl());
-	}
-
-	public void stop() {
-		get(ServiceConfigurationManagerImpl.class).stop();
-		get(FlowConfigurationManagerImpl.class).stop();
-		endpoints.forEach(Endpoint::stop);
-		if (rest != null) {
-			rest.destroy();
-		}
-		if (downloads != null) {
-			downloads.destroy();
-		}
-		if (jmx != null) {
-			jmx.destroy();
-		}
-		BusFactory.getDefaultBus().shutdown(true);
 	}
 
 	private File folder(String name) {
@@ -564,7 +543,7 @@ public class Server {
 	 * platform MBean server.
 	 */
 	private void publish() {
-		jmx = new AnnotationMBeanExporter();
+		AnnotationMBeanExporter jmx = new AnnotationMBeanExporter();
 		jmx.setServer(ManagementFactory.getPlatformMBeanServer());
 		jmx.setEnsureUniqueRuntimeObjectNames(false);
 		List<Object> resources = new ArrayList<>();
@@ -575,7 +554,7 @@ public class Server {
 			}
 			WebService ws = type.getAnnotation(WebService.class);
 			if (ws != null) {
-				endpoints.add(Endpoint.publish(getBaseUrl() + "/soap/" + serviceName(type, ws), manager));
+				Endpoint.publish(getBaseUrl() + "/soap/" + serviceName(type, ws), manager);
 			}
 			if (type.isAnnotationPresent(Path.class)) {
 				resources.add(manager);
@@ -585,11 +564,11 @@ public class Server {
 		factory.setAddress(getBaseUrl() + "/rest");
 		factory.setServiceBeans(resources);
 		factory.setProvider(new JacksonJsonProvider());
-		rest = factory.create();
+		factory.create();
 		JAXRSServerFactoryBean download = new JAXRSServerFactoryBean();
 		download.setAddress(getBaseUrl() + "/managers/download");
 		download.setServiceBean(new FileDownloads(managers));
-		downloads = download.create();
+		download.create();
 	}
 
 	private static String serviceName(Class<?> type, WebService ws) {
