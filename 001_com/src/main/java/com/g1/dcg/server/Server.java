@@ -263,8 +263,8 @@ public class Server {
 		add(new ViewArchiveJAXRSService()).setViewArchiveConfigurationManager(viewArchives);
 		add(new SortConfigurationManagerServiceImpl())
 				.setSortConfigurationManager(add(new SortConfigurationManagerImpl(sortRecordLimit, sortDirectory)));
-		add(new NotificationManagerServiceImpl())
-				.setNotificationConfigurationManager(add(new NotificationConfigurationManagerImpl(smtpHost, smtpFrom)));
+		NotificationConfigurationManagerImpl notifications = add(new NotificationConfigurationManagerImpl(smtpHost, smtpFrom));
+		add(new NotificationManagerServiceImpl()).setNotificationConfigurationManager(notifications);
 
 		// JDBC data sources and driver downloads
 		JdbcDataSourceConfigurationManagerImpl jdbc = add(new JdbcDataSourceConfigurationManagerImpl());
@@ -287,7 +287,8 @@ public class Server {
 		reports.setReportRuntimeProvider(reportRuntime);
 		reports.setReportRuntimePublisher(reportRuntime);
 		reports.start();
-		add(new ReportManagerServiceImpl()).setReportConfigurationManager(reports);
+		ReportManagerServiceImpl reportService = add(new ReportManagerServiceImpl());
+		reportService.setReportConfigurationManager(reports);
 		InMemorySchedulerProvider scheduler = add(new InMemorySchedulerProvider());
 		TaskConfigurationManagerImpl tasks = add(new TaskConfigurationManagerImpl());
 		tasks.setEntityManager(store);
@@ -382,20 +383,21 @@ public class Server {
 		dataflows.setStageConfigurationManager(stages);
 		dataflows.setUnmarshallerFactory(dataflowUnmarshallers);
 		dataflows.setTemplatesDir(folder("templates"));
-		add(new ExposureConfigurationManagerImpl()).setExposurePersistenceProvider(EntityType.Dataflow, dataflowStore);
+		ExposureConfigurationManagerImpl exposures = add(new ExposureConfigurationManagerImpl());
+		exposures.setExposurePersistenceProvider(EntityType.Dataflow, dataflowStore);
 		DataflowDefinitionConverter dataflowConverter = new DataflowDefinitionConverter();
 		DataflowManagerServiceImpl dataflowService = add(new DataflowManagerServiceImpl());
 		dataflowService.setDataflowConfigurationManager(dataflows);
 		dataflowService.setDataflowDefinitionConverter(dataflowConverter);
 		dataflowService.setDataflowDescriptorConverter(new DataflowDescriptorConverter());
 		dataflowService.setUnmarshallerFactory(dataflowUnmarshallers);
-		get(ReportManagerServiceImpl.class).setDataflowConfigurationManager(dataflows);
+		reportService.setDataflowConfigurationManager(dataflows);
 
 		// Connected flows, flow list and counts, dataflow inspection and stage preview, micro-flow settings
 		PassThroughDataflowRuntime dataflowRuntime = add(new PassThroughDataflowRuntime());
 		dataflowRuntime.setStageConfigurationManager(stages);
 		ExposureUtility exposureUtility = new ExposureUtility();
-		exposureUtility.setExposureConfigurationManager(get(ExposureConfigurationManagerImpl.class));
+		exposureUtility.setExposureConfigurationManager(exposures);
 		FlowConfigurationManagerImpl flows = add(new FlowConfigurationManagerImpl());
 		flows.setEventDispatcher(events);
 		flows.setDataflowConfigurationManager(dataflows);
@@ -426,11 +428,11 @@ public class Server {
 		jobService.setJobRuntimePublisher(jobs);
 		jobService.setJobTransactionProvider(jobs);
 		jobService.setJobConfigurationManager(add(new JobConfigurationManagerImpl(maximumMalformedRecords)));
-		jobService.setNotificationConfigurationManager(get(NotificationConfigurationManagerImpl.class));
+		jobService.setNotificationConfigurationManager(notifications);
 		jobService.setConverter(dataflowConverter);
 		jobService.setSearchFactory(new WebServiceQuerySearchFactory());
 		JobExecutorJAXRSService jobExecutor = add(new JobExecutorJAXRSService());
-		jobExecutor.setExposureConfigurationManager(get(ExposureConfigurationManagerImpl.class));
+		jobExecutor.setExposureConfigurationManager(exposures);
 		jobExecutor.setJobRuntimeProvider(jobs);
 		jobExecutor.setJobTransactionProvider(jobs);
 		jobExecutor.setReportTransactionProvider(jobs);
@@ -439,16 +441,16 @@ public class Server {
 		ProcessFlowPersistenceManagerImpl processFlowStore = add(new ProcessFlowPersistenceManagerImpl());
 		processFlowStore.setEntityManager(store);
 		processFlowStore.setRelationshipManager(store);
-		get(ExposureConfigurationManagerImpl.class).setExposurePersistenceProvider(EntityType.ProcessFlow, processFlowStore);
+		exposures.setExposurePersistenceProvider(EntityType.ProcessFlow, processFlowStore);
 		ProcessFlowConfigurationManagerImpl processFlows = add(new ProcessFlowConfigurationManagerImpl());
 		processFlows.setProcessFlowPersistenceManager(processFlowStore);
 		processFlows.setDataflowConfigurationManager(dataflows);
-		processFlows.setNotificationConfigurationManager(get(NotificationConfigurationManagerImpl.class));
+		processFlows.setNotificationConfigurationManager(notifications);
 		processFlows.setExportsDir(folder("exports"));
 		flows.setProcessFlowConfigurationManager(processFlows);
 		PassThroughProcessFlowRuntime processFlowRuntime = add(new PassThroughProcessFlowRuntime());
 		processFlowRuntime.setProcessFlowConfigurationManager(processFlows);
-		processFlowRuntime.setExposureConfigurationManager(get(ExposureConfigurationManagerImpl.class));
+		processFlowRuntime.setExposureConfigurationManager(exposures);
 		processFlowRuntime.setDataflowRuntime(dataflowRuntime);
 		processFlowRuntime.setStore(store);
 		ProcessFlowDefinitionConverter processFlowConverter = new ProcessFlowDefinitionConverter();
