@@ -154,6 +154,7 @@ public class Server {
 	private final long maximumMalformedRecords = Long.getLong("job.maximumMalformedRecords", 0);
 	private final long jobRunDelay = Long.getLong("job.runDelay", 0);
 
+	private final HttpInfo httpInfo = new HttpInfo(port, httpsPort, HttpInfo.Protocol.http);
 	private final List<Object> managers = new ArrayList<>();
 
 	// Shared by the configuration managers: the store, the ACL store, the event publisher, the audit log
@@ -250,7 +251,7 @@ public class Server {
 		PlatformConfigurationManagerImpl platform = add(new PlatformConfigurationManagerImpl(host, port, version, displayVersion));
 		PlatformConfigurationManagerServiceImpl platformService = add(new PlatformConfigurationManagerServiceImpl());
 		platformService.setPlatformConfigurationManager(platform);
-		platformService.setHttpInfo(new HttpInfo(port, httpsPort, HttpInfo.Protocol.http));
+		platformService.setHttpInfo(httpInfo);
 		platformService.setRuntimePort(runtimePort);
 		LicenseManagerServiceImpl licenseService = add(new LicenseManagerServiceImpl());
 		licenseService.setLicenseConfigurationManager(add(new LicenseServer()));
@@ -530,7 +531,7 @@ public class Server {
 		productData.setAclConfigurationManager(acl);
 		productData.setProductDataRuntimePublisher(productDataRuntime);
 		productData.setDataRuntimeProvider(productDataRuntime);
-		productData.setClusterInfo(add(new ClusterInfo(host, new HttpInfo(port, httpsPort, HttpInfo.Protocol.http))));
+		productData.setClusterInfo(add(new ClusterInfo(host, httpInfo)));
 		productData.setCollectionFactory(add(new DistributedCollectionFactory()));
 		productData.initialize();
 		ProductResourceConfigurationManagerImpl resources = add(new ProductResourceConfigurationManagerImpl());
