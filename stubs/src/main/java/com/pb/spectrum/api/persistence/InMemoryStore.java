@@ -45,6 +45,14 @@ public class InMemoryStore implements EntityManager, RelationshipManager, GraphP
 	 * An edge of a type from one node to another; either end may not be stored (yet).
 	 */
 	private record Edge(Class<?> fromType, Object fromId, String type, Class<?> toType, Object toId) {
+
+		boolean from(Class<?> nodeType, Object id) {
+			return fromType == nodeType && fromId.equals(id);
+		}
+
+		boolean to(Class<?> nodeType, Object id) {
+			return toType == nodeType && toId.equals(id);
+		}
 	}
 
 	/** The nodes: per class, by id, in the order they were first stored. */
@@ -93,7 +101,7 @@ public class InMemoryStore implements EntityManager, RelationshipManager, GraphP
 	public synchronized void remove(Class<?> type, Object id) {
 		nodes.forEach((c, byId) -> {
 			if (type.isAssignableFrom(c) && byId.remove(id) != null) {
-				edges.removeIf(e -> e.fromType() == c && e.fromId().equals(id) || e.toType() == c && e.toId().equals(id));
+				edges.removeIf(e -> e.from(c, id) || e.to(c, id));
 			}
 		});
 	}
@@ -239,7 +247,7 @@ public class InMemoryStore implements EntityManager, RelationshipManager, GraphP
 
 	@Override
 	public synchronized void unrelate(Class<?> from, String fromId, String type) {
-		edges.removeIf(e -> e.fromType() == from && e.fromId().equals(fromId) && e.type().equals(type));
+		edges.removeIf(e -> e.from(from, fromId) && e.type().equals(type));
 	}
 
 	@Override
@@ -248,7 +256,7 @@ public class InMemoryStore implements EntityManager, RelationshipManager, GraphP
 		boolean outgoing = direction == Direction.OUTGOING;
 		List<T> found = edges.stream()
 				.filter(e -> e.type().equals(relationshipType))
-				.filter(e -> outgoing ? e.fromType() == type && e.fromId().equals(id) : e.toType() == type && e.toId().equals(id))
+				.filter(e -> outgoing ? e.from(type, id) : e.to(type, id))
 				.map(e -> find(related, outgoing ? e.toId() : e.fromId()))
 				.filter(Objects::nonNull)
 				.collect(Collectors.toList());
@@ -346,8 +354,7 @@ public class InMemoryStore implements EntityManager, RelationshipManager, GraphP
 			Object id = read(idField(node.getClass()), node);
 			List<Object> ends = edges.stream()
 					.filter(e -> e.type().equals(criteria.getEdgeType()))
-					.filter(e -> outgoing ? e.fromType() == node.getClass() && e.fromId().equals(id)
-							: e.toType() == node.getClass() && e.toId().equals(id))
+					.filter(e -> outgoing ? e.from(node.getClass(), id) : e.to(node.getClass(), id))
 					.map(e -> outgoing ? find(e.toType(), e.toId()) : find(e.fromType(), e.fromId()))
 					.filter(end -> end != null && criteria.getTargetLabel().equals(label(end.getClass())))
 					.collect(Collectors.toList());
