@@ -24,6 +24,13 @@ public class InMemoryAclConfigurationManager implements AclConfigurationManager,
 	private final Map<String, Map<String, Integer>> sidDefaults = new HashMap<>();
 	private final Map<String, Map<String, Integer>> sidAces = new HashMap<>();
 
+	/**
+	 * The key of a pair, such as a type and an entity name or a sid and whether it is a user.
+	 */
+	private static String key(Object first, Object second) {
+		return first + "\n" + second;
+	}
+
 	@Override
 	public synchronized void registerType(String type, int mask, boolean grantByDefault) {
 		types.put(type, mask);
@@ -39,17 +46,17 @@ public class InMemoryAclConfigurationManager implements AclConfigurationManager,
 
 	@Override
 	public synchronized void createAce(String type, String name) {
-		aces.add(type + "\n" + name);
+		aces.add(key(type, name));
 	}
 
 	@Override
 	public synchronized void deleteAce(String type, String name) {
-		aces.remove(type + "\n" + name);
+		aces.remove(key(type, name));
 	}
 
 	@Override
 	public synchronized boolean hasPermission(String name, String type, int mask) {
-		return aces.contains(type + "\n" + name) && hasDefaultOrOverridePermission(type, mask);
+		return aces.contains(key(type, name)) && hasDefaultOrOverridePermission(type, mask);
 	}
 
 	@Override
@@ -59,30 +66,30 @@ public class InMemoryAclConfigurationManager implements AclConfigurationManager,
 
 	@Override
 	public synchronized void setSidDefaults(String sid, boolean isUser, Map<String, Integer> defaults) {
-		sidDefaults.put(isUser + "\n" + sid, new HashMap<>(defaults));
+		sidDefaults.put(key(isUser, sid), new HashMap<>(defaults));
 	}
 
 	@Override
 	public synchronized Map<String, Integer> getSidDefaults(String sid, boolean isUser) {
-		return new HashMap<>(sidDefaults.getOrDefault(isUser + "\n" + sid, Map.of()));
+		return new HashMap<>(sidDefaults.getOrDefault(key(isUser, sid), Map.of()));
 	}
 
 	@Override
 	public synchronized void setPermissions(String sid, boolean isUser, Collection<Ace> entries) {
 		Map<String, Integer> masks = new HashMap<>();
 		if (entries != null) { // an empty collection reaches a SOAP service as null
-			entries.forEach(ace -> masks.put(ace.getEntityType() + "\n" + ace.getEntityId(), ace.getMask()));
+			entries.forEach(ace -> masks.put(key(ace.getEntityType(), ace.getEntityId()), ace.getMask()));
 		}
-		sidAces.put(isUser + "\n" + sid, masks);
+		sidAces.put(key(isUser, sid), masks);
 	}
 
 	@Override
 	public synchronized void setPermissions(String sid, boolean isUser, String type, String id, int mask) {
-		sidAces.computeIfAbsent(isUser + "\n" + sid, key -> new HashMap<>()).put(type + "\n" + id, mask);
+		sidAces.computeIfAbsent(key(isUser, sid), k -> new HashMap<>()).put(key(type, id), mask);
 	}
 
 	@Override
 	public synchronized int getPermissions(String sid, boolean isUser, String type, String id) {
-		return sidAces.getOrDefault(isUser + "\n" + sid, Map.of()).getOrDefault(type + "\n" + id, 0);
+		return sidAces.getOrDefault(key(isUser, sid), Map.of()).getOrDefault(key(type, id), 0);
 	}
 }
