@@ -6,16 +6,10 @@ package com.pb.spectrum.platform.server.common.eventing;
  */
 public class Event {
 
-	private final boolean distributed;
-
 	/**
-	 * @param distributed whether the event is meant for the other servers of a cluster as well
+	 * @param distributed whether the event is meant for the other servers of a cluster as well; this
+	 *        server has none, so nothing reads it
 	 */
 	public Event(boolean distributed) {
-		this.distributed = distributed;
-	}
-
-	public boolean isDistributed() {
-		return distributed;
 	}
 }
