@@ -125,7 +125,6 @@ import javax.jws.WebService;
 import javax.ws.rs.Path;
 import javax.xml.ws.Endpoint;
 
-import org.apache.cxf.BusFactory;
 import org.apache.cxf.jaxrs.JAXRSServerFactoryBean;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -155,11 +154,8 @@ public class Server {
 	private final long maximumMalformedRecords = Long.getLong("job.maximumMalformedRecords", 0);
 	private final long jobRunDelay = Long.getLong("job.runDelay", 0);
 
+	private final HttpInfo httpInfo = new HttpInfo(port, httpsPort, HttpInfo.Protocol.http);
 	private final List<Object> managers = new ArrayList<>();
-	private final List<Endpoint> endpoints = new ArrayList<>();
-	private org.apache.cxf.endpoint.Server rest;
-	private org.apache.cxf.endpoint.Server downloads;
-	private AnnotationMBeanExporter jmx;
 
 	// Shared by the configuration managers: the store, the ACL store, the event publisher, the audit log
 	private InMemoryStore store;
@@ -200,22 +196,6 @@ public class Server {
 		deploy(log);
 		publish();
 		log.info("Started at {}", getBaseUrl());
-	}
-
-	public void stop() {
-		get(ServiceConfigurationManagerImpl.class).stop();
-		get(FlowConfigurationManagerImpl.class).stop();
-		endpoints.forEach(Endpoint::stop);
-		if (rest != null) {
-			rest.destroy();
-		}
-		if (downloads != null) {
-			downloads.destroy();
-		}
-		if (jmx != null) {
-			jmx.destroy();
-		}
-		BusFactory.getDefaultBus().shutdown(true);
 	}
 
 	private File folder(String name) {
@@ -271,7 +251,7 @@ public class Server {
 		PlatformConfigurationManagerImpl platform = add(new PlatformConfigurationManagerImpl(host, port, version, displayVersion));
 		PlatformConfigurationManagerServiceImpl platformService = add(new PlatformConfigurationManagerServiceImpl());
 		platformService.setPlatformConfigurationManager(platform);
-		platformService.setHttpInfo(new HttpInfo(port, httpsPort, HttpInfo.Protocol.http));
+		platformService.setHttpInfo(httpInfo);
 		platformService.setRuntimePort(runtimePort);
 		LicenseManagerServiceImpl licenseService = add(new LicenseManagerServiceImpl());
 		licenseService.setLicenseConfigurationManager(add(new LicenseServer()));
@@ -284,8 +264,8 @@ public class Server {
 		add(new ViewArchiveJAXRSService()).setViewArchiveConfigurationManager(viewArchives);
 		add(new SortConfigurationManagerServiceImpl())
 				.setSortConfigurationManager(add(new SortConfigurationManagerImpl(sortRecordLimit, sortDirectory)));
-		add(new NotificationManagerServiceImpl())
-				.setNotificationConfigurationManager(add(new NotificationConfigurationManagerImpl(smtpHost, smtpFrom)));
+		NotificationConfigurationManagerImpl notifications = add(new NotificationConfigurationManagerImpl(smtpHost, smtpFrom));
+		add(new NotificationManagerServiceImpl()).setNotificationConfigurationManager(notifications);
 
 		// JDBC data sources and driver downloads
 		JdbcDataSourceConfigurationManagerImpl jdbc = add(new JdbcDataSourceConfigurationManagerImpl());
@@ -308,7 +288,8 @@ public class Server {
 		reports.setReportRuntimeProvider(reportRuntime);
 		reports.setReportRuntimePublisher(reportRuntime);
 		reports.start();
-		add(new ReportManagerServiceImpl()).setReportConfigurationManager(reports);
+		ReportManagerServiceImpl reportService = add(new ReportManagerServiceImpl());
+		reportService.setReportConfigurationManager(reports);
 		InMemorySchedulerProvider scheduler = add(new InMemorySchedulerProvider());
 		TaskConfigurationManagerImpl tasks = add(new TaskConfigurationManagerImpl());
 		tasks.setEntityManager(store);
@@ -403,20 +384,21 @@ public class Server {
 		dataflows.setStageConfigurationManager(stages);
 		dataflows.setUnmarshallerFactory(dataflowUnmarshallers);
 		dataflows.setTemplatesDir(folder("templates"));
-		add(new ExposureConfigurationManagerImpl()).setExposurePersistenceProvider(EntityType.Dataflow, dataflowStore);
+		ExposureConfigurationManagerImpl exposures = add(new ExposureConfigurationManagerImpl());
+		exposures.setExposurePersistenceProvider(EntityType.Dataflow, dataflowStore);
 		DataflowDefinitionConverter dataflowConverter = new DataflowDefinitionConverter();
 		DataflowManagerServiceImpl dataflowService = add(new DataflowManagerServiceImpl());
 		dataflowService.setDataflowConfigurationManager(dataflows);
 		dataflowService.setDataflowDefinitionConverter(dataflowConverter);
 		dataflowService.setDataflowDescriptorConverter(new DataflowDescriptorConverter());
 		dataflowService.setUnmarshallerFactory(dataflowUnmarshallers);
-		get(ReportManagerServiceImpl.class).setDataflowConfigurationManager(dataflows);
+		reportService.setDataflowConfigurationManager(dataflows);
 
 		// Connected flows, flow list and counts, dataflow inspection and stage preview, micro-flow settings
 		PassThroughDataflowRuntime dataflowRuntime = add(new PassThroughDataflowRuntime());
 		dataflowRuntime.setStageConfigurationManager(stages);
 		ExposureUtility exposureUtility = new ExposureUtility();
-		exposureUtility.setExposureConfigurationManager(get(ExposureConfigurationManagerImpl.class));
+		exposureUtility.setExposureConfigurationManager(exposures);
 		FlowConfigurationManagerImpl flows = add(new FlowConfigurationManagerImpl());
 		flows.setEventDispatcher(events);
 		flows.setDataflowConfigurationManager(dataflows);
@@ -447,11 +429,11 @@ public class Server {
 		jobService.setJobRuntimePublisher(jobs);
 		jobService.setJobTransactionProvider(jobs);
 		jobService.setJobConfigurationManager(add(new JobConfigurationManagerImpl(maximumMalformedRecords)));
-		jobService.setNotificationConfigurationManager(get(NotificationConfigurationManagerImpl.class));
+		jobService.setNotificationConfigurationManager(notifications);
 		jobService.setConverter(dataflowConverter);
 		jobService.setSearchFactory(new WebServiceQuerySearchFactory());
 		JobExecutorJAXRSService jobExecutor = add(new JobExecutorJAXRSService());
-		jobExecutor.setExposureConfigurationManager(get(ExposureConfigurationManagerImpl.class));
+		jobExecutor.setExposureConfigurationManager(exposures);
 		jobExecutor.setJobRuntimeProvider(jobs);
 		jobExecutor.setJobTransactionProvider(jobs);
 		jobExecutor.setReportTransactionProvider(jobs);
@@ -460,16 +442,16 @@ public class Server {
 		ProcessFlowPersistenceManagerImpl processFlowStore = add(new ProcessFlowPersistenceManagerImpl());
 		processFlowStore.setEntityManager(store);
 		processFlowStore.setRelationshipManager(store);
-		get(ExposureConfigurationManagerImpl.class).setExposurePersistenceProvider(EntityType.ProcessFlow, processFlowStore);
+		exposures.setExposurePersistenceProvider(EntityType.ProcessFlow, processFlowStore);
 		ProcessFlowConfigurationManagerImpl processFlows = add(new ProcessFlowConfigurationManagerImpl());
 		processFlows.setProcessFlowPersistenceManager(processFlowStore);
 		processFlows.setDataflowConfigurationManager(dataflows);
-		processFlows.setNotificationConfigurationManager(get(NotificationConfigurationManagerImpl.class));
+		processFlows.setNotificationConfigurationManager(notifications);
 		processFlows.setExportsDir(folder("exports"));
 		flows.setProcessFlowConfigurationManager(processFlows);
 		PassThroughProcessFlowRuntime processFlowRuntime = add(new PassThroughProcessFlowRuntime());
 		processFlowRuntime.setProcessFlowConfigurationManager(processFlows);
-		processFlowRuntime.setExposureConfigurationManager(get(ExposureConfigurationManagerImpl.class));
+		processFlowRuntime.setExposureConfigurationManager(exposures);
 		processFlowRuntime.setDataflowRuntime(dataflowRuntime);
 		processFlowRuntime.setStore(store);
 		ProcessFlowDefinitionConverter processFlowConverter = new ProcessFlowDefinitionConverter();
@@ -549,7 +531,7 @@ public class Server {
 		productData.setAclConfigurationManager(acl);
 		productData.setProductDataRuntimePublisher(productDataRuntime);
 		productData.setDataRuntimeProvider(productDataRuntime);
-		productData.setClusterInfo(add(new ClusterInfo(host, new HttpInfo(port, httpsPort, HttpInfo.Protocol.http))));
+		productData.setClusterInfo(add(new ClusterInfo(host, httpInfo)));
 		productData.setCollectionFactory(add(new DistributedCollectionFactory()));
 		productData.initialize();
 		ProductResourceConfigurationManagerImpl resources = add(new ProductResourceConfigurationManagerImpl());
@@ -564,7 +546,7 @@ public class Server {
 	 * platform MBean server.
 	 */
 	private void publish() {
-		jmx = new AnnotationMBeanExporter();
+		AnnotationMBeanExporter jmx = new AnnotationMBeanExporter();
 		jmx.setServer(ManagementFactory.getPlatformMBeanServer());
 		jmx.setEnsureUniqueRuntimeObjectNames(false);
 		List<Object> resources = new ArrayList<>();
@@ -575,7 +557,7 @@ public class Server {
 			}
 			WebService ws = type.getAnnotation(WebService.class);
 			if (ws != null) {
-				endpoints.add(Endpoint.publish(getBaseUrl() + "/soap/" + serviceName(type, ws), manager));
+				Endpoint.publish(getBaseUrl() + "/soap/" + serviceName(type, ws), manager);
 			}
 			if (type.isAnnotationPresent(Path.class)) {
 				resources.add(manager);
@@ -585,11 +567,11 @@ public class Server {
 		factory.setAddress(getBaseUrl() + "/rest");
 		factory.setServiceBeans(resources);
 		factory.setProvider(new JacksonJsonProvider());
-		rest = factory.create();
+		factory.create();
 		JAXRSServerFactoryBean download = new JAXRSServerFactoryBean();
 		download.setAddress(getBaseUrl() + "/managers/download");
 		download.setServiceBean(new FileDownloads(managers));
-		downloads = download.create();
+		download.create();
 	}
 
 	private static String serviceName(Class<?> type, WebService ws) {
