@@ -17,8 +17,8 @@ import javax.ws.rs.core.Response;
 
 /**
  * The download endpoint: GET &lt;urlPath&gt;&lt;arguments&gt; calls the {@link FileDownload} method of any
- * manager whose urlPath starts the path, with the rest of the path split at "/" as its String
- * arguments (the last one takes what remains), and streams the File it returns. An unknown path, a
+ * manager whose urlPath starts the path, with the rest of the path as its String arguments (the
+ * last ones take its last segments, the first one what remains), and streams the File it returns. An unknown path, a
  * method that refuses its arguments (IllegalArgumentException or NullPointerException) and a
  * missing file give 404.
  */
@@ -39,14 +39,32 @@ public class FileDownloads {
 				FileDownload download = method.getAnnotation(FileDownload.class);
 				String prefix = download == null ? null : download.urlPath().replaceAll("^/|/$", "") + "/";
 				if (prefix != null && path.startsWith(prefix)) {
-					Object[] args = path.substring(prefix.length()).split("/", method.getParameterCount());
-					if (args.length == method.getParameterCount()) {
+					Object[] args = split(path.substring(prefix.length()), method.getParameterCount());
+					if (args != null) {
 						return send(invoke(manager, method, args));
 					}
 				}
 			}
 		}
 		throw new NotFoundException();
+	}
+
+	/**
+	 * The last count - 1 segments of the path as the last arguments and what remains as the first, or
+	 * null where the path has too few segments.
+	 */
+	private static String[] split(String path, int count) {
+		String[] args = new String[count];
+		for (int i = count - 1; i > 0; i--) {
+			int cut = path.lastIndexOf('/');
+			if (cut < 0) {
+				return null;
+			}
+			args[i] = path.substring(cut + 1);
+			path = path.substring(0, cut);
+		}
+		args[0] = path;
+		return args;
 	}
 
 	private static File invoke(Object manager, Method method, Object[] args) throws IllegalAccessException {

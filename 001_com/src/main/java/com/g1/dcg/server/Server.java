@@ -110,6 +110,7 @@ import com.pb.spectrum.platform.server.runtime.api.report.InMemoryReportRuntime;
 import com.pb.spectrum.platform.server.runtime.api.service.PassThroughServiceRuntime;
 import com.pb.spectrum.platform.server.runtime.api.system.InMemoryLocalSystemRuntimeProvider;
 import com.pb.spectrum.platform.server.transaction.api.service.InMemoryServiceLoggingTransactionProvider;
+import com.pb.spectrum.platformsdk.webservice.FormatAdapter;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -123,6 +124,7 @@ import java.util.List;
 
 import javax.jws.WebService;
 import javax.ws.rs.Path;
+import javax.ws.rs.core.MediaType;
 import javax.xml.ws.Endpoint;
 
 import org.apache.cxf.jaxrs.JAXRSServerFactoryBean;
@@ -153,6 +155,7 @@ public class Server {
 	private final String adminPassword = System.getProperty("server.adminPassword", "admin");
 	private final long maximumMalformedRecords = Long.getLong("job.maximumMalformedRecords", 0);
 	private final long jobRunDelay = Long.getLong("job.runDelay", 0);
+	private final long processFlowRunDelay = Long.getLong("processflow.runDelay", 0);
 
 	private final HttpInfo httpInfo = new HttpInfo(port, httpsPort, HttpInfo.Protocol.http);
 	private final List<Object> managers = new ArrayList<>();
@@ -367,7 +370,12 @@ public class Server {
 		serviceProduct.setStageConfigurationManager(stages);
 		serviceProduct.setServiceRuntimeProvider(serviceRuntime);
 		serviceProduct.setServiceConfigurationManager(services);
-		add(new RESTExposureManagerServiceImpl()).setRestAdapterConfigurationManager(add(new RESTAdapterConfigurationManagerImpl()));
+		RESTAdapterConfigurationManagerImpl restAdapters = add(new RESTAdapterConfigurationManagerImpl());
+		FormatAdapter json = new FormatAdapter("JSON", MediaType.APPLICATION_JSON);
+		FormatAdapter xml = new FormatAdapter("XML", MediaType.APPLICATION_XML);
+		restAdapters.setInputAdapterValidators(List.of(json, xml));
+		restAdapters.setOutputAdapterValidators(List.of(json, xml));
+		add(new RESTExposureManagerServiceImpl()).setRestAdapterConfigurationManager(restAdapters);
 		ConversionConfigurationManagerImpl conversion = add(new ConversionConfigurationManagerImpl());
 		TypeManagerServiceImpl typeManager = add(new TypeManagerServiceImpl());
 		typeManager.setTypeConfigurationManager(add(new TypeConfigurationManagerImpl()));
@@ -454,6 +462,7 @@ public class Server {
 		processFlowRuntime.setExposureConfigurationManager(exposures);
 		processFlowRuntime.setDataflowRuntime(dataflowRuntime);
 		processFlowRuntime.setStore(store);
+		processFlowRuntime.setStartDelay(processFlowRunDelay);
 		ProcessFlowDefinitionConverter processFlowConverter = new ProcessFlowDefinitionConverter();
 		processFlowConverter.setProcessFlowPersistenceManager(processFlowStore);
 		ProcessFlowManagerServiceImpl processFlowService = add(new ProcessFlowManagerServiceImpl());

@@ -224,13 +224,19 @@ class ProcessFlowManagerServiceTest {
 	void stoppingEndsTheRunsOfAProcessFlowThatHaveNotFinished() throws Exception {
 		PassThroughProcessFlowRuntime runtime = TestServer.get().get(PassThroughProcessFlowRuntime.class);
 		service.addDefinition(flow("Slow", "Copy"));
-		runtime.setStartDelay(60000);
+		service.addDefinition(flow("Steady", "Copy"));
+		runtime.setStartDelay(2000);
 		try {
 			String processId = service.startProcessFlow("Slow", null).getProcessId();
+			String other = service.startProcessFlow("Steady", null).getProcessId();
 			assertEquals("RUNNING", service.getExecutionState(processId));
 			service.stopProcessFlow("Slow");
 			assertEquals("STOPPED", service.getExecutionState(processId));
 			assertTrue(service.getProcessFlowStatus(processId).getFinished() != null);
+			for (int i = 0; i < 100 && "RUNNING".equals(service.getExecutionState(other)); i++) {
+				Thread.sleep(100);
+			}
+			assertEquals("SUCCEEDED", service.getExecutionState(other));
 		} finally {
 			runtime.setStartDelay(0);
 		}

@@ -95,9 +95,10 @@ class ProductDataConfigurationManagerTest {
 
 	@Test
 	void downloadsARegisteredZipFromItsUrl() throws Exception {
-		File zip = zip(archive, "download.zip", "pd-download");
+		// Its id's Base64, Um9hZHM/MjAyNA==, holds a "/"
+		File zip = zip(archive, "download.zip", "Roads?2024");
 		manager.initialize();
-		ProductDataDownload download = manager.getDownload("pd-download");
+		ProductDataDownload download = manager.getDownload("Roads?2024");
 		String url = download.getDownloads().get(0).getUrl();
 		assertTrue(url.startsWith(TestServer.get().getBaseUrl() + "/managers/download/config/database/"), url);
 		HttpResponse<byte[]> response = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url)).build(),
