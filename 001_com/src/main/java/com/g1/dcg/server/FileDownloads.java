@@ -18,9 +18,9 @@ import javax.ws.rs.core.Response;
 /**
  * The download endpoint: GET &lt;urlPath&gt;&lt;arguments&gt; calls the {@link FileDownload} method of any
  * manager whose urlPath starts the path, with the rest of the path as its String arguments (the
- * last ones take its last segments, the first one what remains), and streams the File it returns. An unknown path, a
- * method that refuses its arguments (IllegalArgumentException or NullPointerException) and a
- * missing file give 404.
+ * last ones take its last segments, the first one what remains), and streams the File it returns.
+ * An unknown path, a method that refuses its arguments (IllegalArgumentException or
+ * NullPointerException) and a missing file give 404.
  */
 @Path("/")
 public class FileDownloads {
