@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.g1.dcg.server.TestServer;
 import com.pb.spectrum.platform.server.config.api.system.DuplicateRootDirectoryException;
 import com.pb.spectrum.platform.server.config.api.system.RootDirectory;
+import com.pb.spectrum.platform.server.config.core.acl.AclConfigurationManager;
 import com.pb.spectrum.platform.server.config.core.system.LocalSystemConfigurationManager;
 import com.pb.spectrum.platform.server.runtime.api.system.InMemoryLocalSystemRuntimeProvider;
 
@@ -17,6 +18,7 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.security.access.AccessDeniedException;
 
 class LocalSystemManagerServiceTest {
 
@@ -55,6 +57,16 @@ class LocalSystemManagerServiceTest {
 		manager.deleteLocalSystemRootDirectories(List.of("ls-out", "ls-none"));
 		assertEquals(Map.of(), paths(manager.getLocalSystemRootDirectories()));
 		assertEquals(Map.of(), paths(runtime.getMountedDirectories()));
+	}
+
+	@Test
+	void aRootDirectoryWithoutReadPermissionIsNotReturned() throws Exception {
+		AclConfigurationManager acl = TestServer.get().get(AclConfigurationManager.class);
+		manager.createLocalSystemRootDirectory(root("ls-hidden", "/data/hidden"));
+		acl.deleteAce("Platform.Server Directory", "ls-hidden");
+		assertThrows(AccessDeniedException.class, () -> manager.getLocalSystemRootDirectory("ls-hidden"));
+		acl.createAce("Platform.Server Directory", "ls-hidden");
+		manager.deleteLocalSystemRootDirectories(List.of("ls-hidden"));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.g1.dcg.server.TestServer;
+import com.pb.spectrum.platform.server.common.datamanager.ProductDataException;
 import com.pb.spectrum.platform.server.common.datamanager.ProductDataZip;
 import com.pb.spectrum.platform.server.config.api.datamanager.ProductDataDownload;
 import com.pb.spectrum.platform.server.config.api.resource.ProductResourceConfiguration;
@@ -89,7 +90,7 @@ class ProductDataConfigurationManagerTest {
 		assertFalse(incoming.exists());
 		assertEquals(List.of(new File(archive, "P/C/new.zip").getCanonicalPath()), manager.getRegisteredProductDataLocation("pd-new"));
 		assertFalse(manager.isRegistered("pd-none"));
-		assertThrows(com.pb.spectrum.platform.server.common.datamanager.ProductDataException.class,
+		assertThrows(ProductDataException.class,
 				() -> manager.getRegisteredMetadata("pd-none"));
 	}
 
@@ -122,6 +123,7 @@ class ProductDataConfigurationManagerTest {
 		assertTrue(locations().contains("pd-jmx"));
 
 		manager.unregisterArchiveLocation("pd-archive");
+		assertFalse(manager.isRegistered("pd-located"));
 		invoke("ProductDataArchiveManager", "unregister", "pd-jmx");
 		manager.unregisterArchiveLocation("platform");
 		List<String> names = locations();
@@ -165,5 +167,15 @@ class ProductDataConfigurationManagerTest {
 		assertFalse(zip.exists());
 		assertTrue(archive.isDirectory());
 		assertTrue(TestServer.get().get(InMemoryProductDataRuntime.class).getDeletedIds().contains("pd-used"));
+
+		// A zip that cannot be removed fails the deletion, and the data stays registered
+		File stuck = zip(archive, "stuck.zip", "pd-stuck");
+		manager.initialize();
+		Files.delete(stuck.toPath());
+		Files.createDirectories(stuck.toPath().resolve("in-use"));
+		assertThrows(ProductDataException.class, () -> manager.deleteProductData("pd-stuck"));
+		assertTrue(manager.isRegistered("pd-stuck"));
+		Files.delete(stuck.toPath().resolve("in-use"));
+		Files.delete(stuck.toPath());
 	}
 }

@@ -12,6 +12,7 @@ import com.pb.spectrum.api.persistence.InMemoryStore;
 import com.pb.spectrum.api.scheduling.ScheduleException;
 import com.pb.spectrum.platform.server.common.scheduling.GeneralTask;
 import com.pb.spectrum.platform.server.common.scheduling.GeneralTask.RunnableType;
+import com.pb.spectrum.platform.server.common.security.acl.SpectrumPermission;
 import com.pb.spectrum.platform.server.config.api.task.TaskConfigurationException;
 import com.pb.spectrum.platform.server.config.core.acl.AclConfigurationManager;
 import com.pb.spectrum.platform.server.config.core.task.impl.TaskConfigurationManagerImpl;
@@ -24,6 +25,7 @@ import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.security.access.AccessDeniedException;
 
 class TaskConfigurationManagerTest {
 
@@ -61,6 +63,27 @@ class TaskConfigurationManagerTest {
 		assertFalse(tasks.isTaskExist("nightly"));
 		assertThrows(TaskConfigurationException.class, () -> tasks.getTask(nightly.getId()));
 		assertThrows(ScheduleException.class, () -> tasks.addTask("bad", "admin", "Time", "Dataflow", "<schedule/>", "<run/>", true));
+	}
+
+	@Test
+	void tasksAreListedChangedAndAddedOnlyWithPermission() throws Exception {
+		AclConfigurationManager acl = TestServer.get().get(AclConfigurationManager.class);
+		String schedule = schedule(Instant.now().plus(1, ChronoUnit.DAYS), null);
+		GeneralTask hidden = tasks.addTask("hidden", "admin", "Time", "Dataflow", schedule, "<run/>");
+		GeneralTask guarded = tasks.addTask("guarded", "admin", "Time", "Dataflow", schedule, "<run/>", false);
+		acl.deleteAce("Platform.Scheduled Task", "hidden");
+		assertFalse(names(tasks.getAllTasks()).contains("hidden"));
+		acl.registerType("Platform.Scheduled Task", SpectrumPermission.READ.getMask(), true);
+		try {
+			assertThrows(AccessDeniedException.class, () -> tasks.enableTask(guarded.getId()));
+			assertThrows(AccessDeniedException.class, () -> tasks.addTask("denied", "admin", "Time", "Dataflow", schedule, "<run/>"));
+			assertFalse(tasks.isTaskExist("denied"));
+		} finally {
+			acl.registerType("Platform.Scheduled Task", 15, true);
+		}
+		acl.createAce("Platform.Scheduled Task", "hidden");
+		tasks.removeTask(hidden.getId());
+		tasks.removeTask(guarded.getId());
 	}
 
 	@Test

@@ -199,6 +199,9 @@ public class LocalSystemConfigurationManagerImpl implements LocalSystemConfigura
 
 	@PreAuthorize("hasPermission(#rootDirectory.name, 'Platform.Server Directory', 'READ')")
 	private RootDirectory read(RootDirectory rootDirectory) {
+		if (!this.aclConfigurationManager.hasPermission(rootDirectory.getName(), "Platform.Server Directory", SpectrumPermission.READ.getMask())) {
+			throw new AccessDeniedException("Access is denied");
+		}
 		return rootDirectory;
 	}
 

@@ -194,7 +194,7 @@ public class ProductDataConfigurationManagerImpl implements ProductDataConfigura
             throw new ProductDataInUseException(linkedResources);
         }
         
-        // Errors here are logged and not rethrown. A failure on one zip skips the remaining zips,
+        // Errors here are logged and rethrown. A failure on one zip skips the remaining zips,
         // the runtime delete and the map removal, so the id stays registered.
         try {
             for(ProductDataZip zip : entry.getRegisteredZips().values()) {
@@ -209,6 +209,7 @@ public class ProductDataConfigurationManagerImpl implements ProductDataConfigura
             this.registeredData.remove(id);
         } catch (ProductDataException e) {
             logger.warn("Problem deleting product data from repository",e);
+            throw e;
         }
     }
     
@@ -464,12 +465,14 @@ public class ProductDataConfigurationManagerImpl implements ProductDataConfigura
     public void unregisterArchiveLocation(String product) throws ProductDataException {
         try {
             // unregister returns the removed path; null or empty means there is nothing to scan.
-            // For each zip found there, only its persisted metadata is deleted here.
+            // For each zip found there, its persisted metadata and its registration are deleted
+            // here.
             String path = archiveManager.unregister(product);
             if (path != null && !path.isEmpty()) {
                 Collection<ProductDataZip> zipFiles = productDataLocator.findProductDataZips(new File(path));
                 for (ProductDataZip zip : zipFiles) {
                     deleteProductData(zip);
+                    this.registeredData.remove(zip.getMetadata().getId());
                 }
             }
         } catch (IOException e) {

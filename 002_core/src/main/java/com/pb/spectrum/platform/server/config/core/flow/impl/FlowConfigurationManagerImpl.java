@@ -229,8 +229,14 @@ public class FlowConfigurationManagerImpl implements FlowConfigurationManager, E
             for(DataflowDescriptor connectedDataflow: connectedDataflows)
             {
                 List<ProcessFlowDescriptor> connectedPflows = processFlowConfigurationManager.listConnectedProcessFlows(connectedDataflow.getId());
-                // Results are added as returned, with no check for duplicates across dataflows.
-                pflowList.addAll(connectedPflows);
+                // A process flow connected to several dataflows is added once.
+                for(ProcessFlowDescriptor connectedPflow: connectedPflows)
+                {
+                    if(pflowNameSet.add(connectedPflow.getId()))
+                    {
+                        pflowList.add(connectedPflow);
+                    }
+                }
             }
             
             if(!dataflowIsIncluded)
@@ -241,8 +247,7 @@ public class FlowConfigurationManagerImpl implements FlowConfigurationManager, E
                 
                 for(ProcessFlowDescriptor connectedPflow: pflows)
                 {   //filter duplicate pflows
-                    // pflowNameSet is filled only here. It drops repeats within this lookup but
-                    // does not check ids already added from the dataflow loop.
+                    // pflowNameSet also holds the ids already added from the dataflow loop.
                     if(pflowNameSet.add(connectedPflow.getId()))
                     {
                         pflowList.add(connectedPflow);

@@ -96,8 +96,10 @@ implements ProductResourceConfigurationStore
     public Collection<ProductResourceModule> listModules()
     {
         Select select = entityManager.createStatementBuilder().select( ProductResourceModule.class );
-        Query<ProductResourceModule> query = entityManager.createQuery( select );
-        return query.execute().asList();
+        try( Query<ProductResourceModule> query = entityManager.createQuery( select ); )
+        {
+            return new ArrayList<>( query.execute().asList() );
+        }
     }
 
     @Override

@@ -293,14 +293,16 @@ public class ServiceConfigurationManagerImpl implements EventListener<StageDescr
 
    /**
     * Steps run in order: persist the entity with a default pool entry, add the logging
-    * configuration, then create the ACE. After a failure the service still counts as added if its
-    * entity can be found, for example when another instance persisted it. The error is thrown only
-    * when the entity is absent.
+    * configuration, then create the ACE. After a failure to persist the service still counts as
+    * added if its entity can be found, for example when another instance persisted it. Any other
+    * failure, or a missing entity, is thrown.
     */
    private void addService(ServiceConfiguration service) throws ServiceConfigurationException {
       ServiceConfiguration addedService;
+      boolean persisted = false;
       try {
          performAdd(service);
+         persisted = true;
 
          this.loggingConfigurationManager.addLoggingConfiguration(service.getName(),
                                                                   "com.g1.dcg.component." + service.getName());
@@ -311,7 +313,7 @@ public class ServiceConfigurationManagerImpl implements EventListener<StageDescr
       } catch ( Exception e ) {
          logger.error(e.getMessage(),
                       e);
-         addedService = performGet(service.getName());
+         addedService = persisted ? null : performGet(service.getName());
          if ( addedService == null ) {
             throw new ServiceConfigurationException(e);
          }
@@ -383,6 +385,9 @@ public class ServiceConfigurationManagerImpl implements EventListener<StageDescr
          //If the update fails, pull the latest version of the service from the DB and overwrite it with the
          //attributes of the current service, then write it back if it differs.
          ServiceConfiguration existingService = performGet(newService.getName());
+         if ( existingService == null ) {
+            throw new ServiceNotFoundConfigurationException("Unable to find service: " + newService.getName());
+         }
          if ( !existingService.equals(currentService) ) {
             existingService.overwriteAttributes(currentService);
             performUpdate(existingService);
@@ -558,7 +563,7 @@ public class ServiceConfigurationManagerImpl implements EventListener<StageDescr
    }
 
    @Override
-   public Object getAttribute(String key) {
+   public synchronized Object getAttribute(String key) {
       switch ( key ) {
          case DEFAULT_DATAFLOW_POOL_SIZE:
             return this.defaultDataflowPoolSize;
@@ -577,7 +582,7 @@ public class ServiceConfigurationManagerImpl implements EventListener<StageDescr
    }
 
    @Override
-   public List<AttributeInfo> listAttributes() {
+   public synchronized List<AttributeInfo> listAttributes() {
       List<AttributeInfo> attributeInfos = new ArrayList<>();
       // The two global attributes come first, then one entry per service sorted by name, so the
       // order is stable.

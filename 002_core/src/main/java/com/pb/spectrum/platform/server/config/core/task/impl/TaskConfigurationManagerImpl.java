@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -167,6 +168,9 @@ public class TaskConfigurationManagerImpl implements TaskConfigurationManager, L
 		if (task == null) {
 			throw new TaskConfigurationException("Task cannot be null.");
 		}
+		if (!this.aclConfigurationManager.hasPermission(task.getName(), "Platform.Scheduled Task", SpectrumPermission.WRITE.getMask())) {
+			throw new AccessDeniedException("Access is denied");
+		}
 
 		// Deschedule & Delete
 		schedulerProvider.deleteTask(task);
@@ -213,6 +217,9 @@ public class TaskConfigurationManagerImpl implements TaskConfigurationManager, L
 	public GeneralTask addTask(String name, String userName,
 			String conditionType, String runnableType, String scheduleXml,
 			String runnableXml, boolean isEnabled) throws TaskConfigurationException, ScheduleException {
+		if (!this.aclConfigurationManager.hasDefaultOrOverridePermission("Platform.Scheduled Task", SpectrumPermission.CREATE.getMask())) {
+			throw new AccessDeniedException("Access is denied");
+		}
 
 		// Create
 		GeneralTask task = GeneralTask.create(name, userName, 
@@ -310,7 +317,9 @@ public class TaskConfigurationManagerImpl implements TaskConfigurationManager, L
 	@PostFilter("hasPermission(filterObject.name, 'Platform.Scheduled Task', 'READ')")
 	private List<GeneralTask> queryTasks(Select select) {
 		Query<GeneralTask> query = this.entityManager.createQuery(select);
-		return query.execute().asList();
+		return query.execute().asList().stream()
+				.filter(task -> this.aclConfigurationManager.hasPermission(task.getName(), "Platform.Scheduled Task", SpectrumPermission.READ.getMask()))
+				.collect(Collectors.toList());
 		
 	}
 	

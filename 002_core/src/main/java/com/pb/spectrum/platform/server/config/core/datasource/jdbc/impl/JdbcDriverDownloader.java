@@ -35,6 +35,6 @@ public class JdbcDriverDownloader
 		String url = new String(Base64.getDecoder().decode(base64EncodedId));
 		RegisteredJdbcDriverEntry registeredJdbcDriverEntry = registeredJdbcDrivers.get(url);
 		logger.info("Downloading driver: {} --> {}", url, registeredJdbcDriverEntry);
-		return registeredJdbcDriverEntry.getFile();
+		return registeredJdbcDriverEntry != null ? registeredJdbcDriverEntry.getFile() : null;
 	}
 }
