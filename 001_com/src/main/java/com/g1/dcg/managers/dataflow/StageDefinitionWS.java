@@ -79,6 +79,7 @@ public class StageDefinitionWS implements Serializable {
         this.setStageVersion(copy.stageVersion);
         this.setDataflow(copy.dataflow);
         this.setLabel(copy.label);
+        this.setDataflowLabel(copy.dataflowLabel);
         this.setSettings(copy.settings);
         this.setTablespaceId(copy.tablespaceId);
         this.setChildDataflowDefinition(copy.childDataflowDefinition);

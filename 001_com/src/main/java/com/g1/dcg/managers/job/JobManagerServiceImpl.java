@@ -30,6 +30,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import javax.jws.WebParam;
 import javax.jws.WebService;
@@ -344,7 +345,7 @@ public class JobManagerServiceImpl implements JobManagerService {
     /**
      * Finds the IDs of jobs holding any of DEFAULT_BUNDLE_TYPES, then runs the caller's query once
      * per ID, restricted to that _id. Results are concatenated in the order jobIds iterates. start
-     * and count apply to each per-ID search, not to the combined list.
+     * and count apply to the combined list.
      */
     private List<JobStatus> queryResourceBundleJobsByPage(final WebServiceQuery query, final long start, final long count) throws JobTransactionException, IOException {
         Collection<String> jobIds =
@@ -364,12 +365,12 @@ public class JobManagerServiceImpl implements JobManagerService {
         for (final String jobId : jobIds) {
             final Query jobQuery =
                     QueryBuilder.builder().term("_id", jobId).build();
-            final Search search = this.searchFactory.create(query, FieldTranslator.JOB, start, count, jobQuery);
+            final Search search = this.searchFactory.create(query, FieldTranslator.JOB, -1, 0, jobQuery);
             final List<JobStatus> currentJobs =
                     this.jobTransactionProvider.listJobs(search, true);
             jobs.addAll(currentJobs);
         }
-        return jobs;
+        return jobs.stream().skip(Math.max(start, 0)).limit(count > 0 ? count : Long.MAX_VALUE).collect(Collectors.toList());
     }
 
     private List<JobStatus> queryJobsByPage(final WebServiceQuery query, final long start, final long count) throws IOException, JobTransactionException {

@@ -34,11 +34,6 @@ public class JobResult {
 			.toString()
 			+ "**";
 
-	/**
-	 * Returned by getResourceBundles when no bundles were set, so callers never receive null.
-	 */
-	private static final List<ResourceBundleDescriptor> EMPTY_BUNDLES = new ArrayList<ResourceBundleDescriptor>();
-
 	private static final Comparator<ReportDescriptor> REPORT_COMPARATOR = new ReportComparator();
 
 	private static final Comparator<ResourceBundleDescriptor> BUNDLE_COMPARATOR = new BundleComparator();
@@ -70,7 +65,7 @@ public class JobResult {
 	*/
 	public JobResult(JobStatus job) {
 		// A null job leaves every field at its default. In that case reports stays null, comment
-		// stays null and getResourceBundles returns the empty list.
+		// stays null and getResourceBundles returns an empty list.
 		if (job != null) {
 		  this.id = job.getId();
 		  this.num = job.getNum();
@@ -171,8 +166,11 @@ public class JobResult {
 	@XmlElementWrapper
 	@XmlElement(name = "resourceBundles")
 	public List<ResourceBundleDescriptor> getResourceBundles() {
-		// Never null. An unset list reads as empty.
-		return (this.resourceBundles != null)? this.resourceBundles : EMPTY_BUNDLES;
+		// Never null. An unset list starts empty, as this result's own list.
+		if (this.resourceBundles == null) {
+			this.resourceBundles = new ArrayList<ResourceBundleDescriptor>();
+		}
+		return this.resourceBundles;
 	}
 
 	/**

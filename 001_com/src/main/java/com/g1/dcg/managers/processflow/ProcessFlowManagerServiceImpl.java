@@ -242,11 +242,15 @@ public class ProcessFlowManagerServiceImpl implements ProcessFlowManagerService 
      */
     @Override
     public ProcessFlowDefinitionWS importProcessFlow(String processFlowXML, boolean updateIfExists) throws ProcessFlowManagerServiceException {
-        // The work is done by importProcessFlowWithoutUpdate. Its
-        // ProcessFlowManagerServiceException is caught and wrapped again, so the original cause is
-        // nested two deep.
+        // The work is done by importProcessFlowWithoutUpdate; with updateIfExists an existing process
+        // flow of the same id is then updated to the import. A ProcessFlowManagerServiceException is
+        // caught and wrapped again, so the original cause is nested two deep.
         try {
-            return importProcessFlowWithoutUpdate(processFlowXML);
+            ProcessFlowDefinitionWS imported = importProcessFlowWithoutUpdate(processFlowXML);
+            if (updateIfExists && processFlowExists(imported.getId())) {
+                updateDefinition(imported);
+            }
+            return imported;
         } catch (Exception e) {
             throw new ProcessFlowManagerServiceException(e);
         }

@@ -26,10 +26,13 @@ public class StreamingOutputStreamCopier implements StreamingOutput {
 	 * closes both quietly.
 	 */
 	public void write(OutputStream output) throws IOException, WebApplicationException {
-		// If the copy throws, neither stream is closed. The input is consumed here, so each
+		// Both streams are closed also when the copy throws. The input is consumed here, so each
 		// instance serves one write.
-		IOUtils.copy(this.input, output);
-		IOUtils.closeQuietly(this.input);
-		IOUtils.closeQuietly(output);
+		try {
+			IOUtils.copy(this.input, output);
+		} finally {
+			IOUtils.closeQuietly(this.input);
+			IOUtils.closeQuietly(output);
+		}
 	}
 }

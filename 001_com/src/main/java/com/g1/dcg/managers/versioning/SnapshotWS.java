@@ -44,6 +44,7 @@ public class SnapshotWS implements Serializable {
 	@Override
 	public String toString() {
 		return "VersionSnapshot{" +
+				"versionId='" + versionId + '\'' +
 				", contents='" + contents + '\'' +
 				'}';
 	}

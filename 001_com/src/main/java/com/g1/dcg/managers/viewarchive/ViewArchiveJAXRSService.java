@@ -8,7 +8,6 @@ import com.pb.spectrum.platform.server.config.core.viewarchive.ViewArchiveConfig
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URLDecoder;
 
 import javax.ws.rs.GET;
 import javax.ws.rs.Path;
@@ -40,12 +39,11 @@ public class ViewArchiveJAXRSService {
 	@Produces("application/java-archive")
 	public Response getViewArchive(@PathParam("filename") final String filename, @QueryParam("serverId") final String serverId) {
 
-		// Any failure yields 404 with no body. This covers decoding, a missing registration, a
-		// registration that is not local, and a URL that cannot be opened.
+		// Any failure yields 404 with no body. This covers a missing registration, a registration
+		// that is not local, and a URL that cannot be opened.
 		Response response;
 		try {
-			final String decodedFilename = URLDecoder.decode(filename, "UTF-8");
-			final InputStream input = this.getLocalInputStream(decodedFilename);
+			final InputStream input = this.getLocalInputStream(filename);
 			// The opened stream is handed to JAX-RS to write as the response body; this method
 			// does not close it.
 			response = Response.ok().entity(new BufferedInputStream(input)).build();
@@ -58,11 +56,10 @@ public class ViewArchiveJAXRSService {
 	}
 
 	private InputStream getLocalInputStream(final String filename) throws IOException {
-		final String decodedName = URLDecoder.decode(filename, "UTF-8");
-
-		final ViewArchiveRegistration metadata = this.viewArchiveConfigManager.getViewArchive(decodedName);
+		// The path parameter arrives decoded once, as JAX-RS gives it.
+		final ViewArchiveRegistration metadata = this.viewArchiveConfigManager.getViewArchive(filename);
 		if (metadata == null) {
-			throw new IOException("No view named " + decodedName + " has been deployed on the server");
+			throw new IOException("No view named " + filename + " has been deployed on the server");
 		}
 
 		// Only local registrations can be streamed. Any other ViewArchiveRegistration subtype

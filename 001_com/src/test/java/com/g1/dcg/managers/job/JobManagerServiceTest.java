@@ -21,11 +21,13 @@ import com.pb.spectrum.platform.server.config.api.notification.Notification;
 import com.pb.spectrum.platform.server.config.core.dataflow.impl.DataflowPersistenceManagerImpl;
 import com.pb.spectrum.platform.server.config.core.stage.impl.StageConfigurationManagerImpl;
 import com.pb.spectrum.platform.server.runtime.api.job.PassThroughJobEngine;
+import com.pb.spectrum.platform.server.transaction.api.bundle.ResourceBundle;
 
 import java.io.Serializable;
 import java.net.http.HttpResponse;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
@@ -79,6 +81,32 @@ class JobManagerServiceTest {
 		assertEquals(List.of(first + 1), service.getJobsByPage(query("name = :value", "Searched", "num"), 1, 5)
 				.stream().map(JobResult::getNum).collect(Collectors.toList()));
 		assertEquals(2, service.getTotalCount(query("name = :value", "Searched", "num")));
+	}
+
+	private static ResourceBundle bundle(String name) {
+		return new ResourceBundle() {
+			public String getId() { return name; }
+			public String getName() { return name; }
+			public String getType() { return "IntraflowMatchAnalysisData"; }
+			public String getSource() { return "match"; }
+			public Map<String, String> getUrlMap() { return Map.of(); }
+		};
+	}
+
+	@Test
+	void jobsWithResourceBundlesArePagedAsOneListAndKeepTheirOwnBundles() throws Exception {
+		PassThroughJobEngine engine = TestServer.get().get(PassThroughJobEngine.class);
+		for (String name : List.of("b0", "b1", "b2")) {
+			engine.getJob(service.submitJob(flow("Bundled")).getJobId()).getResourceBundles().add(bundle(name));
+		}
+		service.submitJob(flow("Bundled"));
+		WebServiceQuery bundled = query("name = :value and rb.type = :value", "Bundled", "num");
+		bundled.setJoin("resourceBundles");
+		assertEquals(2, service.getJobsByPage(bundled, 1, 5).size());
+
+		List<JobResult> jobs = service.listJobs(query("name = :value", "Bundled", "num"));
+		assertEquals(List.of(List.of("b0"), List.of("b1"), List.of("b2"), List.of()), jobs.stream()
+				.map(job -> job.getResourceBundles().stream().map(ResourceBundleDescriptor::getName).collect(Collectors.toList())).collect(Collectors.toList()));
 	}
 
 	@Test

@@ -161,7 +161,9 @@ class ProcessFlowManagerServiceTest {
 		assertEquals(Files.readString(Path.of(byId)), Files.readString(Path.of(byVersion)));
 		HttpResponse<String> download = TestServer.rest("GET", "/Exports/" + Path.of(byId).getFileName(), null);
 		assertEquals(Files.readString(Path.of(byId)), download.body());
+		service.updateDefinition(flow("Shipped", "Ledger"));
 		assertSameFlow("Shipped", service.importProcessFlow(byId, true));
+		assertEquals("Copy", service.getDefinition("Shipped").getActivities().get(0).getActivityName());
 
 		String draft = service.exportProcessFlow(flow("Draft", "Copy"));
 		assertSameFlow("Draft", service.importProcessFlowWithoutUpdate(Files.readString(Path.of(draft))));
