@@ -485,7 +485,7 @@ public class DataflowManagerServiceImpl implements DataflowManagerService {
 		try {
 			// Flows are converted one by one and keep the order the configuration manager returns.
 			List<FlowDescriptor> connectedFlows = flowConfigManager.listConnectedFlows(dataflowName);
-			return connectedFlows.stream().map(e -> flowDescriptorConverter.convert(e))
+			return connectedFlows.stream().map(flow -> flowDescriptorConverter.convert(flow))
 					.collect(Collectors.toList());
 		} catch (Exception e) {
 			throw new DataflowManagerServiceException(e);
@@ -507,7 +507,7 @@ public class DataflowManagerServiceImpl implements DataflowManagerService {
 			// keeps the manager's order.
 			List<FlowDescriptor> unpublishedConnectedFlows = flowConfigManager.unpublishConnectedFlows(stageName,
 					true);
-			return unpublishedConnectedFlows.stream().map(e -> flowDescriptorConverter.convert(e))
+			return unpublishedConnectedFlows.stream().map(flow -> flowDescriptorConverter.convert(flow))
 					.collect(Collectors.toList());
 		} catch (Exception e) {
 			throw new DataflowManagerServiceException(e);
@@ -608,10 +608,9 @@ public class DataflowManagerServiceImpl implements DataflowManagerService {
 			for (Collection<DataMap> dataMapList : outputDataMaps) {
 				List<DataMapEntry> dataMapEntries = new ArrayList<>();
 				for (DataMap dataMap : dataMapList) {
-					// The cast through Object forces the converter's result to DataMapEntry. If
-					// the result is another type, ClassCastException is thrown and wrapped like
-					// any other error.
-					DataMapEntry dataMapEntry = (DataMapEntry) (Object) converter.convert(dataMap);
+					// The cast forces the converter's result to DataMapEntry. If the result is
+					// another type, ClassCastException is thrown and wrapped like any other error.
+					DataMapEntry dataMapEntry = (DataMapEntry) converter.convert(dataMap);
 					dataMapEntries.add(dataMapEntry);
 				}
 				outputData.add(new PreviewData(dataMapEntries));
@@ -697,7 +696,7 @@ public class DataflowManagerServiceImpl implements DataflowManagerService {
 		try {
 			// Descriptors come from listDataflows and are converted one by one in the same order.
 			List<DataflowDescriptor> descriptors = dataflowConfigManager.listDataflows();
-			return descriptors.stream().map(e -> dataflowDescriptorConverter.convert(e))
+			return descriptors.stream().map(descriptor -> dataflowDescriptorConverter.convert(descriptor))
 					.collect(Collectors.toList());
 		} catch (Exception e) {
 			throw new DataflowManagerServiceException(e);
