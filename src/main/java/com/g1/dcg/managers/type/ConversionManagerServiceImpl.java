@@ -7,7 +7,6 @@ import com.pb.spectrum.api.datetime.Time;
 import com.pb.spectrum.platform.server.config.core.convert.ConversionConfigurationManager;
 import com.pb.spectrum.platform.server.config.core.convert.LocaleDescriptor;
 
-import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.Collection;
 import java.util.Date;
@@ -427,10 +426,9 @@ public class ConversionManagerServiceImpl implements ConversionManagerService {
 	 */
 	public Long convertToLong(String value, Locale locale, String formatPattern) throws ConversionManagerServiceException {
 		try {
-			Serializable output = conversionManager.convert(value, Long.class, locale, formatPattern);
 			// The same cast rule applies as for the date conversions: a result that is not a Long
 			// becomes a wrapped ClassCastException.
-			return (Long) output;
+			return (Long) conversionManager.convert(value, Long.class, locale, formatPattern);
 		}
 		catch (Exception e) {
 			throw new ConversionManagerServiceException(e);
@@ -445,8 +443,7 @@ public class ConversionManagerServiceImpl implements ConversionManagerService {
 	 */
 	public Double convertToDouble(String value, Locale locale, String formatPattern) throws ConversionManagerServiceException {
 		try {
-			Serializable output = conversionManager.convert(value, Double.class, locale, formatPattern);
-			return (Double) output;
+			return (Double) conversionManager.convert(value, Double.class, locale, formatPattern);
 		}
 		catch (Exception e) {
 			throw new ConversionManagerServiceException(e);
@@ -461,8 +458,7 @@ public class ConversionManagerServiceImpl implements ConversionManagerService {
 	 */
 	public BigDecimal convertToBigDecimal(String value, Locale locale, String formatPattern) throws ConversionManagerServiceException {
 		try {
-			Serializable output = conversionManager.convert(value, BigDecimal.class, locale, formatPattern);
-			return (BigDecimal) output;
+			return (BigDecimal) conversionManager.convert(value, BigDecimal.class, locale, formatPattern);
 		}
 		catch (Exception e) {
 			throw new ConversionManagerServiceException(e);
