@@ -68,10 +68,10 @@ public class DataflowDescriptorWS extends FlowDescriptorWS {
 
     /**
      * Sets the dataflow type
-     * @param toValue The dataflow type
+     * @param type The dataflow type
      */
-    public void setType(DataflowType toValue) {
-        this.type = toValue;
+    public void setType(DataflowType type) {
+        this.type = type;
     }
 
     /**
