@@ -67,8 +67,7 @@ public class ManagementAPIServiceImpl implements ManagementAPIService
     // Only the product resource group's top-level infos are iterated; the VersionInfo constructor
     // copies each nested info.
     for (com.g1.dcg.component.VersionInfo vi : platformConfigurationManager.getProductResourceGroup().getVersionInfo()) {
-      VersionInfo gvi = new VersionInfo(vi);
-      versionInfos.add(gvi);
+      versionInfos.add(new VersionInfo(vi));
     }
 
     return versionInfos;
