@@ -97,8 +97,8 @@ public class ProcessFlowDefinitionConverter {
 		processFlowActivityDefinition.setSplit(activityDefinitionWS.getSplit());
 		processFlowActivityDefinition.setJoin(activityDefinitionWS.getJoin());
 		processFlowActivityDefinition.setSettings(activityDefinitionWS.getSettings());
-		processFlowActivityDefinition.setInputs(convertActivityDefinitionsWS(activityDefinitionWS.getInputs()));
-		processFlowActivityDefinition.setOutputs(convertActivityDefinitionsWS(activityDefinitionWS.getOutputs()));
+		processFlowActivityDefinition.setInputs(convertActivityInterfaceLocationsWS(activityDefinitionWS.getInputs()));
+		processFlowActivityDefinition.setOutputs(convertActivityInterfaceLocationsWS(activityDefinitionWS.getOutputs()));
 		// Records which converted activity stands for this WS activity. Transitions look up their
 		// endpoints here.
 		activityMap.put(activityDefinitionWS, processFlowActivityDefinition);
@@ -109,10 +109,10 @@ public class ProcessFlowDefinitionConverter {
 	 * The array must not be null, and an empty array gives an empty one. The result has the same
 	 * length and order.
 	 */
-	private ActivityInterfaceLocation[] convertActivityDefinitionsWS(ActivityInterfaceLocationWS[] activityInterfaceLocationsWS) {
+	private ActivityInterfaceLocation[] convertActivityInterfaceLocationsWS(ActivityInterfaceLocationWS[] activityInterfaceLocationsWS) {
 		ActivityInterfaceLocation[] activityInterfaceLocations = new ActivityInterfaceLocation[activityInterfaceLocationsWS.length];
 		for (int i=0; i<activityInterfaceLocationsWS.length; i++) {
-			activityInterfaceLocations[i] = convertActivityDefinitionWS(activityInterfaceLocationsWS[i]);
+			activityInterfaceLocations[i] = convertActivityInterfaceLocationWS(activityInterfaceLocationsWS[i]);
 		}
 		return activityInterfaceLocations;
 	}
@@ -122,7 +122,7 @@ public class ProcessFlowDefinitionConverter {
 	 * null lands in the array. A reference's target is converted as a separate copy.
 	 * updateActivityLocations later swaps that copy for the shared concrete location.
 	 */
-	private ActivityInterfaceLocation convertActivityDefinitionWS(ActivityInterfaceLocationWS activityInterfaceLocationWS) {
+	private ActivityInterfaceLocation convertActivityInterfaceLocationWS(ActivityInterfaceLocationWS activityInterfaceLocationWS) {
 		ActivityInterfaceLocation result = null;
 		if (activityInterfaceLocationWS instanceof ConcreteActivityLocationWS) {
 			result = new ConcreteActivityLocation();
@@ -133,7 +133,7 @@ public class ProcessFlowDefinitionConverter {
 			result = new RefActivityLocation();
 			result.setLocationId(activityInterfaceLocationWS.getId());
 			result.setName(activityInterfaceLocationWS.getName());
-			((RefActivityLocation) result).setRef(convertActivityDefinitionWS(((RefActivityLocationWS) activityInterfaceLocationWS).getRef()));
+			((RefActivityLocation) result).setRef(convertActivityInterfaceLocationWS(((RefActivityLocationWS) activityInterfaceLocationWS).getRef()));
 		}
 		return result;
 	}
@@ -146,16 +146,16 @@ public class ProcessFlowDefinitionConverter {
 	 * because its id is read from that target.
 	 */
 	private void updateActivityLocations(ProcessFlowVersionDefinition def) {
-		Map<String, ActivityInterfaceLocation> activityInterfaceLocation = new HashMap<>();
+		Map<String, ActivityInterfaceLocation> concreteLocationsById = new HashMap<>();
 		for (ProcessFlowActivityDefinition activityDefinition: def.getActivities()){
 			for (ActivityInterfaceLocation activityLocation: activityDefinition.getInputs()){
 				if (activityLocation instanceof ConcreteActivityLocation){
-					activityInterfaceLocation.put(activityLocation.getLocationId(), activityLocation);
+					concreteLocationsById.put(activityLocation.getLocationId(), activityLocation);
 				}
 			}
 			for (ActivityInterfaceLocation activityLocation: activityDefinition.getOutputs()){
 				if (activityLocation instanceof ConcreteActivityLocation){
-					activityInterfaceLocation.put(activityLocation.getLocationId(), activityLocation);
+					concreteLocationsById.put(activityLocation.getLocationId(), activityLocation);
 				}
 			}
 		}
@@ -165,12 +165,12 @@ public class ProcessFlowDefinitionConverter {
 		for (ProcessFlowActivityDefinition activityDefinition: def.getActivities()){
 			for (ActivityInterfaceLocation activityLocation: activityDefinition.getInputs()){
 				if (activityLocation instanceof RefActivityLocation){
-					((RefActivityLocation)activityLocation).setRef(activityInterfaceLocation.get(((RefActivityLocation)activityLocation).getRef().getLocationId()));
+					((RefActivityLocation)activityLocation).setRef(concreteLocationsById.get(((RefActivityLocation)activityLocation).getRef().getLocationId()));
 				}
 			}
 			for (ActivityInterfaceLocation activityLocation: activityDefinition.getOutputs()){
 				if (activityLocation instanceof RefActivityLocation){
-					((RefActivityLocation)activityLocation).setRef(activityInterfaceLocation.get(((RefActivityLocation)activityLocation).getRef().getLocationId()));
+					((RefActivityLocation)activityLocation).setRef(concreteLocationsById.get(((RefActivityLocation)activityLocation).getRef().getLocationId()));
 				}
 			}
 		}
@@ -267,8 +267,8 @@ public class ProcessFlowDefinitionConverter {
 		activityDefinitionWS.setSplit(processFlowActivityDefinition.getSplit());
 		activityDefinitionWS.setJoin(processFlowActivityDefinition.getJoin());
 		activityDefinitionWS.setSettings(processFlowActivityDefinition.getSettings());
-		activityDefinitionWS.setInputs(convertActivityDefinitions(processFlowActivityDefinition.getInputs()));
-		activityDefinitionWS.setOutputs(convertActivityDefinitions(processFlowActivityDefinition.getOutputs()));
+		activityDefinitionWS.setInputs(convertActivityInterfaceLocations(processFlowActivityDefinition.getInputs()));
+		activityDefinitionWS.setOutputs(convertActivityInterfaceLocations(processFlowActivityDefinition.getOutputs()));
 		activityMap.put(processFlowActivityDefinition, activityDefinitionWS);
 		return activityDefinitionWS;
 	}
@@ -277,10 +277,10 @@ public class ProcessFlowDefinitionConverter {
 	 * The array must not be null. The loop bound is the new array's length, which equals the input
 	 * length.
 	 */
-	private ActivityInterfaceLocationWS[] convertActivityDefinitions(ActivityInterfaceLocation[] activityInterfaceLocations) {
+	private ActivityInterfaceLocationWS[] convertActivityInterfaceLocations(ActivityInterfaceLocation[] activityInterfaceLocations) {
 		ActivityInterfaceLocationWS[] activityInterfaceLocationsWS = new ActivityInterfaceLocationWS[activityInterfaceLocations.length];
 		for (int i=0; i<activityInterfaceLocationsWS.length; i++) {
-			activityInterfaceLocationsWS[i] = convertActivityDefinition(activityInterfaceLocations[i]);
+			activityInterfaceLocationsWS[i] = convertActivityInterfaceLocation(activityInterfaceLocations[i]);
 		}
 		return activityInterfaceLocationsWS;
 	}
@@ -289,7 +289,7 @@ public class ProcessFlowDefinitionConverter {
 	 * Returns null for null or an unknown type. A reference target is converted recursively into
 	 * its own copy.
 	 */
-	private ActivityInterfaceLocationWS convertActivityDefinition(ActivityInterfaceLocation activityInterfaceLocation) {
+	private ActivityInterfaceLocationWS convertActivityInterfaceLocation(ActivityInterfaceLocation activityInterfaceLocation) {
 		ActivityInterfaceLocationWS result = null;
 		if (activityInterfaceLocation instanceof ConcreteActivityLocation) {
 			result = new ConcreteActivityLocationWS();
@@ -300,7 +300,7 @@ public class ProcessFlowDefinitionConverter {
 			result = new RefActivityLocationWS();
 			result.setId(activityInterfaceLocation.getLocationId());
 			result.setName(activityInterfaceLocation.getName());
-			((RefActivityLocationWS) result).setRef(convertActivityDefinition(((RefActivityLocation) activityInterfaceLocation).getRef()));
+			((RefActivityLocationWS) result).setRef(convertActivityInterfaceLocation(((RefActivityLocation) activityInterfaceLocation).getRef()));
 		}
 		return result;
 	}
