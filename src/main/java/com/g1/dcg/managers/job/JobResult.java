@@ -251,12 +251,12 @@ public class JobResult {
 	   * ["a", "b"] becomes "a\nb". A null or empty list gives "". Each element is cast to String,
 	   * and a null element is appended as "null".
 	   */
-	  private String concatComments(List comments) {
+	  private String concatComments(List<String> comments) {
 		  StringBuilder buffer = new StringBuilder();
 
 		  if (comments != null) {
-			  for (Iterator iterComments = comments.iterator(); iterComments.hasNext();) {
-				  String comment = (String)iterComments.next();
+			  for (Iterator<String> iterComments = comments.iterator(); iterComments.hasNext();) {
+				  String comment = iterComments.next();
 				  buffer.append(comment);
 				  if (iterComments.hasNext()) buffer.append(COMMENT_DELIMITER);
 			  }
@@ -292,13 +292,13 @@ public class JobResult {
 		  List<ResourceBundleDescriptor> descriptors = new ArrayList<ResourceBundleDescriptor>();
 		  if (bundleSet != null) {
 			  ResourceBundle currentBundle = null;
-			  for (Iterator iter = bundleSet.iterator(); iter.hasNext(); ) {
-				  currentBundle = (ResourceBundle) iter.next();
+			  for (Iterator<ResourceBundle> iter = bundleSet.iterator(); iter.hasNext(); ) {
+				  currentBundle = iter.next();
 
 				  List<String> locationNames = new ArrayList<String>();
-				  Map urlMap = currentBundle.getUrlMap();
-				  for (Iterator urlIter = urlMap.keySet().iterator(); urlIter.hasNext(); ) {
-					  locationNames.add((String) urlIter.next());
+				  Map<String, String> urlMap = currentBundle.getUrlMap();
+				  for (Iterator<String> urlIter = urlMap.keySet().iterator(); urlIter.hasNext(); ) {
+					  locationNames.add(urlIter.next());
 				  }
 
 				  descriptors.add(new ResourceBundleDescriptor(
