@@ -37,13 +37,13 @@ public class HashMapAdapter {
       ListEntry listEntry = new ListEntry();
       
       List<ValueEntry> valueEntries = new ArrayList<ValueEntry>();
-      for (Object o:list){
-          if (o instanceof String) {
-              valueEntries.add(marshal((String)o));
-          } else if (o instanceof Map){
-              valueEntries.add(marshal((Map)o));
-          } else if (o instanceof List){
-              valueEntries.add(marshal((List)o));
+      for (Object item:list){
+          if (item instanceof String) {
+              valueEntries.add(marshal((String)item));
+          } else if (item instanceof Map){
+              valueEntries.add(marshal((Map)item));
+          } else if (item instanceof List){
+              valueEntries.add(marshal((List)item));
           }
       }
       
@@ -62,13 +62,13 @@ public class HashMapAdapter {
         }
         
         List<DataEntry> dataEntries = new ArrayList<DataEntry>();
-        for (Object e:srcMap.entrySet()){
+        for (Object entry:srcMap.entrySet()){
             DataEntry dataMapNode = new DataEntry();
             // Keys must be Strings; any other key type throws ClassCastException and aborts the
             // whole conversion.
-            dataMapNode.setName((String) ((Map.Entry) e).getKey());
+            dataMapNode.setName((String) ((Map.Entry) entry).getKey());
             
-            Object src = ((Map.Entry) e).getValue();
+            Object src = ((Map.Entry) entry).getValue();
             // Unlike in lists, null values and unsupported value types are kept as a DataEntry
             // whose value is null, so the key still appears.
             Object dest = null;
