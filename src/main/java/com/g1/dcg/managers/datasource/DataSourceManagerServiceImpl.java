@@ -376,9 +376,7 @@ public class DataSourceManagerServiceImpl
         log.trace("getQuoteIdentifier dataSourceConnection="
           +dataSourceConnection);
       }
-      String identifier = 
-        jdbcDataSourceConfigurationManager.getQuoteIdentifier(dataSourceConnection);
-      return identifier;
+      return jdbcDataSourceConfigurationManager.getQuoteIdentifier(dataSourceConnection);
     }
     catch (Exception e)
     {
