@@ -45,8 +45,8 @@ public class ConsoleManagerServiceImpl implements ConsoleManagerService {
             // Output keeps the registration order; no registrations give an empty list, never
             // null.
             for (ViewArchiveRegistration registration : registrations) {
-                ViewArchive va = new ViewArchive(registration);
-                viewArchives.add(va);
+                ViewArchive viewArchive = new ViewArchive(registration);
+                viewArchives.add(viewArchive);
             }
 
             return viewArchives;
