@@ -28,7 +28,7 @@ import org.slf4j.LoggerFactory;
 @WebService(serviceName="FileServerManagerService", portName="FileServerManagerServicePortType", endpointInterface="com.g1.dcg.managers.fileserver.FileServerManagerService")
 public class FileServerManagerServiceImpl implements FileServerManagerService {
 
-    private static final Logger logging = LoggerFactory.getLogger(FileServerManagerServiceImpl.class);
+    private static final Logger logger = LoggerFactory.getLogger(FileServerManagerServiceImpl.class);
 
     private FileServerConfigurationManager fileServerConfigurationManager;
     private FileBrowserConfigurationManager fileBrowserConfigurationManager;
@@ -59,12 +59,12 @@ public class FileServerManagerServiceImpl implements FileServerManagerService {
 
     @Override
     public List<FileServerConnection> listFileServerConnections() throws FileServerManagerServiceException {
-        logging.trace("getFileServerConnections");
+        logger.trace("getFileServerConnections");
         // Any exception, checked or unchecked, leaves as FileServerManagerServiceException.
         try {
             final List<FileServerConnection> fileServerConnections =
                 this.fileServerConfigurationManager.getAllFileServerConnections();
-            logging.trace("getFileServerConnections result={}", fileServerConnections);
+            logger.trace("getFileServerConnections result={}", fileServerConnections);
             return fileServerConnections;
         } catch (final Exception e) {
             throw new FileServerManagerServiceException(e);
@@ -82,7 +82,7 @@ public class FileServerManagerServiceImpl implements FileServerManagerService {
         try {
             final FileServerConnection connection = this.fileServerConfigurationManager.getFileServerConnection(name);
             if (connection == null) {
-                logging.debug("No connection with name {} found", name);
+                logger.debug("No connection with name {} found", name);
             }
             return connection;
         } catch (final FileServerConnectionNotFoundException e) {
