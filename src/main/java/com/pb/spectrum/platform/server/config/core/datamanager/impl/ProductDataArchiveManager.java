@@ -204,7 +204,7 @@ public class ProductDataArchiveManager {
     private ProductDataArchiveLocation getArchiveDir(String productName) {
         // Looks up the location by exact name through a bind marker. A null result means no
         // location has that name.
-        Select select = (Select)entityManager.createStatementBuilder().select(ProductDataArchiveLocation.class)
+        Select select = entityManager.createStatementBuilder().select(ProductDataArchiveLocation.class)
                 .where(StatementBuilder.eq("name", StatementBuilder.bindMarker())).addParameter(productName);
 
         Query<ProductDataArchiveLocation> query = entityManager.createQuery(select);

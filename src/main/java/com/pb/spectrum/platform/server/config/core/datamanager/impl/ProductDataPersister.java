@@ -168,7 +168,7 @@ public class ProductDataPersister
 	private ProductDataProduct findProduct(String name)
 	{
 		// The null result for a missing name is what makes createProductData create the parent.
-		return (ProductDataProduct) entityManager.find(ProductDataProduct.class, name);
+		return entityManager.find(ProductDataProduct.class, name);
 	}
 
 
@@ -180,7 +180,7 @@ public class ProductDataPersister
 
 	private ProductDataComponent findComponent(String name)
 	{
-		return (ProductDataComponent) entityManager.find(ProductDataComponent.class, name);
+		return entityManager.find(ProductDataComponent.class, name);
 	}
 
 

@@ -44,7 +44,7 @@ implements ProductResourceConfigurationStore
                                         String name )
     {
         // Looks up by the composite id. exists treats a null result here as absent.
-        return (ProductResourceInstance)entityManager.find( ProductResourceInstance.class,
+        return entityManager.find( ProductResourceInstance.class,
                                                                      getResourceId( product,
                                                                                     module,
                                                                                     name ) );
@@ -142,11 +142,11 @@ implements ProductResourceConfigurationStore
     {
         // Products are upserted by name. An existing product gets the new label and a missing one
         // is created.
-        ProductResourceProduct product = (ProductResourceProduct)entityManager.find( ProductResourceProduct.class,
+        ProductResourceProduct product = entityManager.find( ProductResourceProduct.class,
                                                                                      productName );
         if( product == null )
         {
-            product = (ProductResourceProduct)entityManager.persist( new ProductResourceProduct( productName,
+            product = entityManager.persist( new ProductResourceProduct( productName,
                                                                                                  productLabel ) );
         }
         else
@@ -154,7 +154,7 @@ implements ProductResourceConfigurationStore
             product.setLabel( productLabel );
             // The object returned by persist is kept because it is the one linked to the module
             // built below.
-            product = (ProductResourceProduct)entityManager.persist( product );
+            product = entityManager.persist( product );
         }
 
         // A fresh module object is always built. Registering the same product and module again
@@ -179,7 +179,7 @@ implements ProductResourceConfigurationStore
     public ProductResourceModule getModule( String productName,
                                             String moduleName )
     {
-        return (ProductResourceModule)entityManager.find( ProductResourceModule.class,
+        return entityManager.find( ProductResourceModule.class,
                                                                   getModuleId( productName, moduleName ) );
     }
 
