@@ -66,7 +66,7 @@ public class LocalSystemConfigurationManagerImpl implements LocalSystemConfigura
 	@Override
 	@Transactional
 	public RootDirectory getLocalSystemRootDirectory(String name) throws LocalSystemConfigurationException {
-		Select select = (Select) this.entityManager.createStatementBuilder()
+		Select select = this.entityManager.createStatementBuilder()
 				.select(RootDirectory.class)
 				.where(StatementBuilder.eq("name", StatementBuilder.bindMarker()));
 		select.addParameter(name);

@@ -299,7 +299,7 @@ public class ReportConfigurationManagerImpl implements ReportConfigurationManage
     @Override
     public ReportTemplateConfiguration getReportTemplate(String name) throws ReportConfigurationException {
         try {
-            ReportTemplateDefinition def = (ReportTemplateDefinition) entityManager.find(ReportTemplateDefinition.class, name);
+            ReportTemplateDefinition def = entityManager.find(ReportTemplateDefinition.class, name);
             return def != null ? convert(def) : null;
         } catch (ReportException re) {
             throw new ReportConfigurationException(re);
@@ -312,7 +312,7 @@ public class ReportConfigurationManagerImpl implements ReportConfigurationManage
      */
     private ReportTemplateDefinition loadReportTemplate(String id) {
         if (id != null && !id.isEmpty()) {
-            return (ReportTemplateDefinition)this.entityManager.find(ReportTemplateDefinition.class, id);
+            return this.entityManager.find(ReportTemplateDefinition.class, id);
         } else {
             throw new IllegalArgumentException("id cannot be null");
         }
@@ -323,7 +323,7 @@ public class ReportConfigurationManagerImpl implements ReportConfigurationManage
      * conversion.
      */
     public Collection<ReportTemplateDefinition> listImportedReportTemplates() {
-        Select select = (Select)this.entityManager.createStatementBuilder().select(ReportTemplateDefinition.class).where(StatementBuilder.eq("type", ReportType.Imported));
+        Select select = this.entityManager.createStatementBuilder().select(ReportTemplateDefinition.class).where(StatementBuilder.eq("type", ReportType.Imported));
         Query<ReportTemplateDefinition> query = this.entityManager.createQuery(select);
         return query.execute().asList();
     }

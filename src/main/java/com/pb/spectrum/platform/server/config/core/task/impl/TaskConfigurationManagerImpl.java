@@ -106,7 +106,7 @@ public class TaskConfigurationManagerImpl implements TaskConfigurationManager, L
 	
 	@Override
 	public boolean isTaskExist(String taskName) {
-		Select select = (Select) this.entityManager.createStatementBuilder()
+		Select select = this.entityManager.createStatementBuilder()
 									.select(GeneralTask.class)
 									.where(StatementBuilder.eq("taskName", taskName));
 		List<GeneralTask> tasks = queryTasks(select);
@@ -133,7 +133,7 @@ public class TaskConfigurationManagerImpl implements TaskConfigurationManager, L
 	@Override
 	@PostFilter("hasPermission(filterObject.name, 'Platform.Scheduled Task', 'READ')")
 	public List<GeneralTask> getTasks(String conditionType) {
-		Select select = (Select) this.entityManager.createStatementBuilder()
+		Select select = this.entityManager.createStatementBuilder()
 				.select(GeneralTask.class)
 				.where(StatementBuilder.eq("conditionType", conditionType));
 		List<GeneralTask> tasks = queryTasks(select);
