@@ -101,7 +101,7 @@ public class ReportConfigurationManagerImpl implements ReportConfigurationManage
     @SystemMethod
     public void start() {
         this.entityManager.registerEntity(ReportTemplateDefinition.class);
-        this.aclConfigurationManager.registerType("Platform.System Report Configuration", 2, true);
+        this.aclConfigurationManager.registerType(REPORT_CONFIG_ACL_TYPE, 2, true);
     }
 
     public boolean getStoreSnapshot() {
@@ -178,7 +178,7 @@ public class ReportConfigurationManagerImpl implements ReportConfigurationManage
             event = "Update",
             exceptionConvertsToError = true,
             objectId = "Report Options",
-            objectType = "Report",
+            objectType = OBJECT_TYPE,
             tags = {"Configuration"}
     )
     public synchronized void setSystemReportConfiguration(ReportConfiguration configuration) {
