@@ -67,7 +67,7 @@ public class ProductDataArchiveManager {
             File defaultDir = new File(this.defaultArchiveLocation);
             defaultLocation = new ProductDataArchiveLocation(DEFAULT_IMPORT_LOCATION_NAME,
                     defaultDir.getCanonicalPath());
-            persistDeployment(DEFAULT_IMPORT_LOCATION_NAME, defaultDir.getCanonicalPath());
+            persistLocation(DEFAULT_IMPORT_LOCATION_NAME, defaultDir.getCanonicalPath());
         }
 
         // Runs even when the row already existed, so a deleted default directory is recreated.
@@ -96,11 +96,11 @@ public class ProductDataArchiveManager {
         }
 
         logger.info("Registering [" + name + "] to " + location);
-        persistDeployment(name, location);
+        persistLocation(name, location);
     }
 
     @Transactional
-    private void persistDeployment(String name, String location) {
+    private void persistLocation(String name, String location) {
         entityManager.persist(new ProductDataArchiveLocation(name, location));
     }
 
@@ -167,10 +167,10 @@ public class ProductDataArchiveManager {
     public Map<String, String> getArchiveDirectories() {
         // Keyed by location name. Each path is made absolute but not canonical, so a relative
         // stored path resolves against the working directory.
-        Map<String, String> products = new HashMap<>();
+        Map<String, String> directories = new HashMap<>();
         listArchiveLocations().forEach(
-                l -> products.put(l.getName(), (new File(l.getPath()).getAbsolutePath())));
-        return products;
+                location -> directories.put(location.getName(), (new File(location.getPath()).getAbsolutePath())));
+        return directories;
     }
 
     @PreAuthorize("hasDefaultPermission('Platform.ProductData', 'READ')")
@@ -191,21 +191,21 @@ public class ProductDataArchiveManager {
     private File getArchiveDir(ProductDataZip productData) throws ProductDataException {
         // A location whose name equals the product name serves that product. Otherwise "platform"
         // is used, whose row initialize creates and unregister refuses to remove.
-        ProductDataArchiveLocation location = getArchiveDir(productData.getMetadata().getProduct());
+        ProductDataArchiveLocation location = findArchiveLocation(productData.getMetadata().getProduct());
 
         if (location == null) {
-            location = getArchiveDir(DEFAULT_IMPORT_LOCATION_NAME);
+            location = findArchiveLocation(DEFAULT_IMPORT_LOCATION_NAME);
         }
 
         return new File(location.getPath());
     }
 
     @Transactional
-    private ProductDataArchiveLocation getArchiveDir(String productName) {
+    private ProductDataArchiveLocation findArchiveLocation(String name) {
         // Looks up the location by exact name through a bind marker. A null result means no
         // location has that name.
         Select select = entityManager.createStatementBuilder().select(ProductDataArchiveLocation.class)
-                .where(StatementBuilder.eq("name", StatementBuilder.bindMarker())).addParameter(productName);
+                .where(StatementBuilder.eq("name", StatementBuilder.bindMarker())).addParameter(name);
 
         Query<ProductDataArchiveLocation> query = entityManager.createQuery(select);
         return query.execute().getOne();
