@@ -97,8 +97,8 @@ public class ProductDataExtractionManager {
     public Map<String, String> getExtractionDirectories() {
         // A fresh map from product name to path is built on every call from the stored entities.
         Map<String, String> products = new HashMap<>();
-        listExtractionLocations().forEach(l -> {
-            String s = products.put(l.getProductName(), l.getPath());
+        listExtractionLocations().forEach(location -> {
+            products.put(location.getProductName(), location.getPath());
         });
         return products;
     }
