@@ -251,8 +251,8 @@ public class ProductDataConfigurationManagerImpl implements ProductDataConfigura
     public List<String> getRegisteredProductDataLocation(String id) throws ProductDataException {
         List<String> locations = new ArrayList<String>();
         // Paths come out in HashMap iteration order, not registration order.
-        getEntry(id).getRegisteredZips().forEach((k,v) -> {
-            locations.add(v.getLocation().getAbsolutePath());
+        getEntry(id).getRegisteredZips().forEach((filename, zip) -> {
+            locations.add(zip.getLocation().getAbsolutePath());
         });
         return locations;
     }
@@ -333,8 +333,8 @@ public class ProductDataConfigurationManagerImpl implements ProductDataConfigura
         String dataId = encodeId(reg.getMetadata().getId());
         
         List<ProductDataDownload.FileDownload> downloads = new ArrayList<>();
-        reg.getRegisteredZips().forEach((k,v) -> {
-            downloads.add(new ProductDataDownload.FileDownload(generateUrl(dataId, k),v.getLocation()));
+        reg.getRegisteredZips().forEach((filename, zip) -> {
+            downloads.add(new ProductDataDownload.FileDownload(generateUrl(dataId, filename),zip.getLocation()));
         });
         ProductDataDownload download = new ProductDataDownload(reg.getMetadata(), downloads); 
         logger.debug("Generating new download: " + download);
