@@ -53,6 +53,6 @@ public interface JdbcDataSourceConfigurationManager extends JdbcDataSourceConfig
 
     void deployAutoDeployedDriver(DataSourceDriver dataSourceDriver, boolean isFileExist) throws DataSourceConfigurationException;
 
-    void unDeployAutoDeployedDriver(String Id);
+    void unDeployAutoDeployedDriver(String id);
 
 }
