@@ -75,8 +75,8 @@ public class TaskConfigurationManagerImpl implements TaskConfigurationManager, L
 	@Transactional
 	private void scheduleAllTasks() {
 		try {
-			List<GeneralTask> list = listTasks(this.runnableTypes);
-			for (GeneralTask task : list) {
+			List<GeneralTask> tasks = listTasks(this.runnableTypes);
+			for (GeneralTask task : tasks) {
 				try {
 					schedulerProvider.addTask(task, false);
 				} catch (ScheduleException se) {
