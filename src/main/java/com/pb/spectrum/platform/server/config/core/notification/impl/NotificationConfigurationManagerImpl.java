@@ -48,8 +48,8 @@ public class NotificationConfigurationManagerImpl implements NotificationConfigu
 
 	private static String fill(String template, Map<String, String> values) {
 		String text = template;
-		for (Map.Entry<String, String> value : values.entrySet()) {
-			text = text == null ? null : text.replace("${" + value.getKey() + "}", value.getValue());
+		for (Map.Entry<String, String> entry : values.entrySet()) {
+			text = text == null ? null : text.replace("${" + entry.getKey() + "}", entry.getValue());
 		}
 		return text;
 	}
