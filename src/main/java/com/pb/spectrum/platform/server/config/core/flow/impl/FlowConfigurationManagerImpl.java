@@ -165,9 +165,8 @@ public class FlowConfigurationManagerImpl implements FlowConfigurationManager, E
             problemFlowDescriptors.addAll(dataflowManager.unpublishConnectedDataflows(stageName, requiresCheckout));
             if (problemFlowDescriptors.size() > 0)
             {
-                for (Object flow : problemFlowDescriptors)
+                for (FlowDescriptor descriptor : problemFlowDescriptors)
                 {
-                    FlowDescriptor descriptor = (FlowDescriptor) flow;
                     log.warn("Unable to unpublish flow: " + descriptor.getId() );
                 }
             }
@@ -219,7 +218,7 @@ public class FlowConfigurationManagerImpl implements FlowConfigurationManager, E
             for (DataflowDescriptor connectedDataflow: connectedDataflows)
             {
                 // Dataflows come first in the returned list, followed by all process flows.
-                flowList.add((FlowDescriptor)connectedDataflow);
+                flowList.add(connectedDataflow);
                 dataflowIsIncluded |= connectedDataflow.getId().equals(dataFlowName);
             }
             
@@ -280,9 +279,9 @@ public class FlowConfigurationManagerImpl implements FlowConfigurationManager, E
             Query<AggregateResult> query = entityManager.createQuery(select);
 
             // An aggregate count yields exactly one row; the count column is read as a Long.
-            AggregateResult result = (AggregateResult) query.execute().getOne();
+            AggregateResult result = query.execute().getOne();
 
-            return ((Long)result.get(COUNT)).longValue();
+            return (Long)result.get(COUNT);
 
         }
         catch(Exception e)
@@ -304,9 +303,9 @@ public class FlowConfigurationManagerImpl implements FlowConfigurationManager, E
 
             Query<AggregateResult> query = entityManager.createQuery(select);
 
-            AggregateResult result = (AggregateResult) query.execute().getOne();
+            AggregateResult result = query.execute().getOne();
 
-            return ((Long)result.get(COUNT)).longValue();
+            return (Long)result.get(COUNT);
 
         }
         catch(Exception e)
@@ -329,7 +328,7 @@ public class FlowConfigurationManagerImpl implements FlowConfigurationManager, E
             long count = 0;
             if(result != null)
             {
-                Map<String, Object> results = (Map) result.iterator().next();
+                Map<String, Object> results = result.iterator().next();
                 count = (Long)results.get(COUNT);
             }
             return count;
