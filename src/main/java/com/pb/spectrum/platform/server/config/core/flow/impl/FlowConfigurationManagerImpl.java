@@ -360,14 +360,14 @@ public class FlowConfigurationManagerImpl implements FlowConfigurationManager, E
                 graphStatement = listAllDataflowsQuery(limit, skip, getOrderBy(orderBy, ascending));
             }
             GraphResult result = graphProvider.getGraph().query(graphStatement);
-            List<FlowListDescriptor> flowListDiscriptors = new ArrayList<FlowListDescriptor>();
+            List<FlowListDescriptor> flowListDescriptors = new ArrayList<FlowListDescriptor>();
 
             if(result != null)
             {
                 // Each list is one column of the same result, so a single index walks one row
                 // across all of them. Columns from the optional matches (checkedOutBy, exposed
                 // version id and name) are null for rows without that edge.
-                List<String> id = result.get("id", String.class);
+                List<String> ids = result.get("id", String.class);
                 List<String> names = result.get("name", String.class);
                 List<String> types = result.get("type", String.class);
                 List<String> checkedOutBy = result.get(CHECKED_OUT_BY, String.class);
@@ -376,13 +376,13 @@ public class FlowConfigurationManagerImpl implements FlowConfigurationManager, E
                 List<Long> lastModifiedDate = result.get("lastModifiedDate", Long.class);
                 List<String> entityTypes = result.get("entityType", String.class);
 
-                for (int index = 0; index < id.size(); index++)
+                for (int index = 0; index < ids.size(); index++)
                 {
                     // Rows with a null id are skipped.
-                    if (id.get(index) != null)
+                    if (ids.get(index) != null)
                     {
                         FlowListDescriptor flowListDescriptor = new FlowListDescriptor();
-                        flowListDescriptor.setId(id.get(index));
+                        flowListDescriptor.setId(ids.get(index));
                         flowListDescriptor.setName(names.get(index));
                         flowListDescriptor.setType(types.get(index));
                         flowListDescriptor.setEntityType(entityTypes.get(index));
@@ -399,11 +399,11 @@ public class FlowConfigurationManagerImpl implements FlowConfigurationManager, E
                         Date date = new Date(lastModifiedDate.get(index));
                         flowListDescriptor.setLastModifiedDate(date);
 
-                        flowListDiscriptors.add(flowListDescriptor);
+                        flowListDescriptors.add(flowListDescriptor);
                     }
                 }
             }
-            return flowListDiscriptors;
+            return flowListDescriptors;
          }
         catch(Exception e)
         {
@@ -544,8 +544,8 @@ public class FlowConfigurationManagerImpl implements FlowConfigurationManager, E
 
         // Matching is case-insensitive substring matching against the flow name or the current
         // saved version's name. For example, "GEO" matches a flow named "myGeocoder".
-        Operator operatorConatinsName =  Operators.contains(Operands.toLower(Operands.field("n0", "name")),search.toLowerCase());
-        Operator operatorConatinsType = Operators.contains(Operands.toLower(Operands.field("n1", "name")),search.toLowerCase());
+        Operator operatorContainsName =  Operators.contains(Operands.toLower(Operands.field("n0", "name")),search.toLowerCase());
+        Operator operatorContainsCurrentSavedName = Operators.contains(Operands.toLower(Operands.field("n1", "name")),search.toLowerCase());
         
         // with() fixes the filtered n0/n1 rows before the optional matches run, so the search
         // filter applies to the required match only and cannot drop rows that have no checkedOut
@@ -553,7 +553,7 @@ public class FlowConfigurationManagerImpl implements FlowConfigurationManager, E
         graphStatement = graphStatementBuilder.match(Criteria
                             .match("n0", PLATFORM_FLOW_NAME)
                             .relatesTo(Direction.OUTGOING, "", "currentSaved").vertex("n1", PLATFORM_VERSION_NAME))
-                            .where(Operators.and(operatorDataflowType, Operators.or(operatorConatinsName,operatorConatinsType)))
+                            .where(Operators.and(operatorDataflowType, Operators.or(operatorContainsName,operatorContainsCurrentSavedName)))
                             .with(Results.alias("n0"), Results.alias("n1"))
                             .optionalMatch(Criteria.match("n0")
                             .relatesTo(Direction.OUTGOING, "", "checkedOut").vertex("n2", PLATFORM_USER_ACCOUNT_NAME))
@@ -583,13 +583,13 @@ public class FlowConfigurationManagerImpl implements FlowConfigurationManager, E
         
         Operator operatorDataflowType =  Operators.eq(Operands.field("n0", "entityType"), Operands.value(DATAFLOW));
 
-        Operator operatorConatinsName =  Operators.contains(Operands.toLower(Operands.field("n0", "name")),search.toLowerCase());
-        Operator operatorConatinsType = Operators.contains(Operands.toLower(Operands.field("n1", "name")),search.toLowerCase());
+        Operator operatorContainsName =  Operators.contains(Operands.toLower(Operands.field("n0", "name")),search.toLowerCase());
+        Operator operatorContainsCurrentSavedName = Operators.contains(Operands.toLower(Operands.field("n1", "name")),search.toLowerCase());
         
         graphStatement = graphStatementBuilder.match(Criteria
                             .match("n0", PLATFORM_FLOW_NAME)
                             .relatesTo(Direction.OUTGOING, "", "currentSaved").vertex("n1", PLATFORM_VERSION_NAME))
-                            .where(Operators.and(operatorDataflowType, Operators.or(operatorConatinsName, operatorConatinsType)))
+                            .where(Operators.and(operatorDataflowType, Operators.or(operatorContainsName, operatorContainsCurrentSavedName)))
                             .returnValue(Results.count().as(COUNT));
         return graphStatement;
     }
