@@ -34,7 +34,7 @@ public interface ProcessFlowPersistenceManager extends VersionPersistenceProvide
 
     String getCheckedOutUser(String processFlowId);
 
-    void checkOut(String checkinVersionId, String checkinDescription);
+    void checkOut(String processFlowId, String ownerId);
 
     /**
      * Check-in is the only operation here that declares ProcessFlowConfigurationException, so
@@ -44,11 +44,11 @@ public interface ProcessFlowPersistenceManager extends VersionPersistenceProvide
 
     List<ProcessFlowDescriptor> listDescriptors();
 
-    List<ProcessFlowVersionDefinition> listConnected(String processFlowId);
+    List<ProcessFlowVersionDefinition> listConnected(String name);
 
-    List<ProcessFlowDescriptor> listConnectedDescriptors(String processFlowId);
+    List<ProcessFlowDescriptor> listConnectedDescriptors(String name);
 
-    boolean isVersionExposed(String variantInterfaceId);
+    boolean isVersionExposed(String versionId);
 
     ProcessFlowDescriptor getProcessFlowDescriptorById(String processFlowId);
 
