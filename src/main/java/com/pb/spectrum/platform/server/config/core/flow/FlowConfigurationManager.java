@@ -31,7 +31,7 @@ public interface FlowConfigurationManager {
      * @return List of flows that have been processed.
      * @throws FlowConfigurationException
      */
-    List<FlowDescriptor> unpublishConnectedFlows(String dataflowName, boolean unpublish) throws FlowConfigurationException;
+    List<FlowDescriptor> unpublishConnectedFlows(String dataflowName, boolean requiresCheckout) throws FlowConfigurationException;
 
     /** 
      * Returns the quantity of flow definitions in the system
