@@ -70,8 +70,8 @@ public class MicroFlowConfigurationManagerImpl implements MicroFlowConfiguration
 	}
 
 	@ManagedAttribute(description = "Microflow summary logging enabled")
-	public void setSummaryLoggingEnabled(boolean performanceLoggingEnabled) {
-		this.summaryLoggingEnabled = performanceLoggingEnabled;
+	public void setSummaryLoggingEnabled(boolean summaryLoggingEnabled) {
+		this.summaryLoggingEnabled = summaryLoggingEnabled;
 	}
 
 	@ManagedAttribute(description = "Microflow detail logging enabled")
