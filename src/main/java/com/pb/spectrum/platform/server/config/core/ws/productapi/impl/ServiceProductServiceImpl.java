@@ -68,11 +68,11 @@ public class ServiceProductServiceImpl implements ServiceProductService {
     public Collection<ServiceDescriptor> getServices() {
         List<ServiceDescriptor> serviceNames = new ArrayList<ServiceDescriptor>();
         
-        for ( StageMetadata stageDescriptor : stageConfigurationManager.getStages() ) {
+        for ( StageMetadata stageMetadata : stageConfigurationManager.getStages() ) {
             // Stages not flagged as services are skipped.
-            if ( stageDescriptor.isService() ) {
+            if ( stageMetadata.isService() ) {
                 ServiceDescriptor serviceDescriptor = new ServiceDescriptor();
-                serviceDescriptor.setName(stageDescriptor.getName());
+                serviceDescriptor.setName(stageMetadata.getName());
                 serviceNames.add(serviceDescriptor);
             }
         }
