@@ -55,7 +55,7 @@ public class SecurityAdminService {
 	public Response enableAdmin(String adminPW) throws AccountConfigurationException {
 
 		// The lookup goes through the @SystemMethod wrapper because web services may not make
-		// system calls into the security API directly. The second argument is passed as it stands.
+		// system calls into the security API directly.
 		UserAccount adminAccount = systemMethodGetAccount("admin");
 
 		// Only a password that the encoder matches against the stored value goes on. Any mismatch
