@@ -286,14 +286,13 @@ public class JobManagerServiceImpl implements JobManagerService {
     }
 
     @Override
-    public List<JobResult> getJobsByPage(final WebServiceQuery query, final long start, final long end) throws JobManagerServiceException {
+    public List<JobResult> getJobsByPage(final WebServiceQuery query, final long start, final long count) throws JobManagerServiceException {
         try {
             final List<JobStatus> jobs;
-            // The end argument is passed on as the count of the page search.
             if (query.getJoin() != null && query.getJoin().contains("resourceBundles")) {
-                jobs = queryResourceBundleJobsByPage(query, start, end);
+                jobs = queryResourceBundleJobsByPage(query, start, count);
             } else {
-                jobs = queryJobsByPage(query, start, end);
+                jobs = queryJobsByPage(query, start, count);
             }
             return translateJobs(jobs);
         } catch (final Exception e) {
