@@ -145,14 +145,15 @@ public interface ProcessFlowManagerService
   public ProcessFlowDescriptorWS getDescriptor(String processflowId) throws ProcessFlowManagerServiceException;
 
   /**
-   * Lists descriptors of the process flows connected to the given process flow.
+   * Lists descriptors of the process flows connected to the given job, that is with an activity
+   * that runs it.
    */
-  public List<ProcessFlowDescriptorWS> listConnectedProcessFlows(String processflowId) throws ProcessFlowManagerServiceException;
+  public List<ProcessFlowDescriptorWS> listConnectedProcessFlows(String jobName) throws ProcessFlowManagerServiceException;
 
   /**
    * Returns the descriptors of the connected process flows it acted on.
    */
-  public List<ProcessFlowDescriptorWS> unpublishConnectedProcessFlows(String processflowId) throws ProcessFlowManagerServiceException;
+  public List<ProcessFlowDescriptorWS> unpublishConnectedProcessFlows(String jobName) throws ProcessFlowManagerServiceException;
 
   /**
    * Query results are ProcessFlowStatus entries, one for each transaction.
