@@ -22,7 +22,7 @@ class FileServerManagerServiceTest {
 
 	private final FileServerManagerService service = TestServer.soap(FileServerManagerService.class, "FileServerManagerService");
 
-	private static String names(List<DirectoryItem> items) {
+	private static String paths(List<DirectoryItem> items) {
 		return items.stream().map(DirectoryItem::getPath).collect(Collectors.joining(","));
 	}
 
@@ -36,8 +36,8 @@ class FileServerManagerServiceTest {
 		Files.writeString(dir.resolve("b.txt"), "b");
 		Files.createDirectory(dir.resolve("sub"));
 
-		assertEquals(dir + "/a.csv," + dir + "/sub", names(service.findDirectoryItems(local.getName(), dir.toString(), "*.csv")));
-		assertEquals(dir + "/a.csv," + dir + "/b.txt," + dir + "/sub", names(service.administrativeFindDirectoryItems(local.getName(), dir.toString())));
+		assertEquals(dir + "/a.csv," + dir + "/sub", paths(service.findDirectoryItems(local.getName(), dir.toString(), "*.csv")));
+		assertEquals(dir + "/a.csv," + dir + "/b.txt," + dir + "/sub", paths(service.administrativeFindDirectoryItems(local.getName(), dir.toString())));
 
 		RootDirectory root = new RootDirectory();
 		root.setName("browse");
@@ -46,7 +46,7 @@ class FileServerManagerServiceTest {
 		LocalSystemManagerService localSystem = TestServer.soap(LocalSystemManagerService.class, "LocalSystemManagerService");
 		localSystem.setMountsEnabled(true);
 		try {
-			assertEquals("browse/b.txt,browse/sub", names(service.findDirectoryItems(local.getName(), dir + "/", "*.txt")));
+			assertEquals("browse/b.txt,browse/sub", paths(service.findDirectoryItems(local.getName(), dir + "/", "*.txt")));
 		} finally {
 			localSystem.setMountsEnabled(false);
 		}
